@@ -1,0 +1,4 @@
+package com.ixnevik.aidou.data.network.local;
+
+public final class Void {
+}
