@@ -45,6 +45,7 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         UiUtil.initialize(this);
+        registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
 
         // 友盟
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "umeng", UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_PUSH_SECRET");

@@ -350,7 +350,8 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                         .setVerticalSpan(width / 2f)
                         .setShowLastLine(false)
                         .build();
-                if (recyclerView1.getItemDecorationCount() == 0) {
+                if (recyclerView1.getTag(R.id.rv_type3) == null) { // recyclerview 25.3.1 has no getItemDecorationCount
+                    recyclerView1.setTag(R.id.rv_type3, decoration);
                     recyclerView1.addItemDecoration(decoration);
                 }
                 GridLayoutManager mLayoutManager2 = new GridLayoutManager(mContext, 3) {
@@ -600,7 +601,8 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                         .setVerticalSpan(width4 / 3f)
                         .setShowLastLine(false)
                         .build();
-                if (recyclerView2.getItemDecorationCount() == 0) {
+                if (recyclerView2.getTag(R.id.rv_type3) == null) { // recyclerview 25.3.1 has no getItemDecorationCount
+                    recyclerView2.setTag(R.id.rv_type3, decoration2);
                     recyclerView2.addItemDecoration(decoration2);
                 }
                 GridLayoutManager mGridLayoutManager = new GridLayoutManager(mContext, 4) {

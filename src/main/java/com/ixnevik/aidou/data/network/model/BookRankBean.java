@@ -1,0 +1,57 @@
+package com.ixnevik.aidou.data.network.model;
+
+import java.util.List;
+
+public class BookRankBean extends BaseResponse {
+
+    private DataBean Data;
+
+    public DataBean getData() {
+        return Data;
+    }
+
+    public void setData(DataBean Data) {
+        this.Data = Data;
+    }
+
+    public static class DataBean {
+
+        private List<BookResponse> TopList;
+        private List<ListBean> List;
+
+        public List<BookResponse> getTopList() {
+            return TopList;
+        }
+
+        public List<ListBean> getList() {
+            return List;
+        }
+
+        public void setList(List<ListBean> List) {
+            this.List = List;
+        }
+
+        public static class ListBean {
+
+            private String Name;
+            private String SubTitle;
+            private List<BookResponse> ChildList;
+
+            public String getName() {
+                return Name;
+            }
+
+            public void setName(String Name) {
+                this.Name = Name;
+            }
+
+            public String getSubTitle() {
+                return SubTitle;
+            }
+
+            public List<BookResponse> getChildList() {
+                return ChildList;
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the UMeng share SDK (not served): the platforms the app signs in and shares with.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE,
+    QQ
+}
