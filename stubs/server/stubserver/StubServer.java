@@ -41,7 +41,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * HTTPS on 127.0.0.1:443 (system property stubserver.port overrides), key store = the p12 named by
+ * HTTPS on port 443 (system property stubserver.port overrides) of the address the hosts file gives the app's hosts, key store = the p12 named by
  * javax.net.ssl.trustStore (or stubserver.keystore), password javax.net.ssl.trustStorePassword (default aidou-stub).
  * start()/stop() are idempotent (one server per JVM); reset() starts a fresh state; state() gives the test hooks.
  */
@@ -79,7 +79,7 @@ public final class StubServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             int port = Integer.getInteger("stubserver.port", 443);
-            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.readerapp.example"), port), 64);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
             s.setExecutor(pool);
@@ -111,7 +111,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stub server on 127.0.0.1:" + Integer.getInteger("stubserver.port", 443));
+        System.out.println("stub server on " + server.getAddress().getAddress().getHostAddress() + ":" + Integer.getInteger("stubserver.port", 443));
         Thread.currentThread().join();
     }
 
