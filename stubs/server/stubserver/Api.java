@@ -117,7 +117,7 @@ final class Api {
         on("ReportOpenApp", O, r -> m("Opens", ++device().opens));
         on("GetReaderDuraMap", O, r -> c.DuraMap);
         on("GetAdListByPlace", L, r -> ads(r.i("place", 0), r.i("TId", 0)));
-        on("GetSysOpenAdSourceData", O, r -> m("List", c.AdSource));
+        on("GetSysOpenAdSourceData", O, r -> m("List", s.adSource));
         on("CheckUpdateInfo", O, r -> m("MinVersion", s.minVersion, "Version", s.version,
                 "DownUrl", img(c.Version.get("Apk").replace(".apk", "-" + s.version + ".apk")), "UpdateDesc", s.updateDesc));
         on("GetServiceInfo", O, r -> c.Service);
@@ -194,7 +194,7 @@ final class Api {
             credit(u, 0, c.NewUser.InviteeAward, "填写邀请码奖励");
             credit(inviter, 0, c.NewUser.InviterAward, "邀请好友奖励");
             inviter.inviteLog.add(0, m("Uid", u.uid, "Name", u.name, "HeadUrl", u.headUrl, "Value", (long) c.NewUser.InviterAward,
-                    "Time", s.now(), "TipText", "邀请好友" + u.name));
+                    "ReceiveTime", s.now(), "TipText", "邀请好友" + u.name));
             return c.NewUser.InviteeAward;
         });
         on("GetUserInviteHtml", O, r -> m("ShareInvite", html("invite", Collections.singletonMap("{code}", need().uid)),
@@ -373,14 +373,15 @@ final class Api {
             User u = need();
             String pf = r.s("pf");
             if (!pf.equals("weixin") && !pf.equals("alipay")) throw fail("不支持的支付方式");
-            int gold = r.i("gold", 0);
+            int gold = r.i("gold", 0); // 元: the chosen package's PayCnt / 100
             if (gold <= 0) throw fail("金额错误");
             Order o = new Order();
             o.orderNo = "P" + s.today().replace("-", "") + String.format("%05d", s.seq++);
-            o.uid = u.uid; o.pf = pf; o.gold = gold; o.amountCents = gold; o.createTime = s.now();
+            o.uid = u.uid; o.pf = pf; o.amountCents = gold * 100; o.createTime = s.now();
+            o.gold = c.PayPackages.stream().filter(k -> k.PayCnt == o.amountCents).mapToInt(k -> k.Gold).findFirst().orElse(o.amountCents);
             s.orders.add(o);
             if (pf.equals("alipay"))
-                return "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + o.orderNo + "&total_amount=" + (gold / 100.0) + "&sign=" + s.hex(16);
+                return "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + o.orderNo + "&total_amount=" + gold + "&sign=" + s.hex(16);
             return m("appid", "wxstubappid", "partnerid", "1900000000", "prepayid", "wx" + o.orderNo, "package", "Sign=WXPay",
                     "noncestr", s.hex(8), "timestamp", String.valueOf(s.now()), "sign", s.hex(16), "OrderNo", o.orderNo);
         });
@@ -425,14 +426,13 @@ final class Api {
         on("GetShareBookRecommendList", L, r -> window(c.query(0, null, "pop"), 4, s.next("sharerec")).stream()
                 .map(b -> m("BookId", b.get("BookId"), "BookName", b.get("BookName"), "BookCover", b.get("BookCover"), "BookDesc", b.get("BookDesc")))
                 .collect(Collectors.toList()));
-        on("GetShareBookCode", O, r -> {
+        on("GetShareBookCode", "", r -> {
             User u = need();
             Book b = book(r);
             String code = s.hex(4);
             s.shares.add(m("Code", code, "Uid", u.uid, "BookId", b.Id, "BookName", b.Name, "ClickCnt", 0, "ShareTime", s.now()));
             u.shares++;
-            return m("ShareCode", code, "ShareUrl", HOST + "share/" + code, "Url", HOST + "share/" + code, "Title", b.Name,
-                    "Desc", b.Desc, "Img", img("cover/" + b.Id + ".png"), "BookId", b.Id);
+            return HOST + "share/" + code; // ShareBookCodeResponse.Data: the link ShareDialog shares
         });
         on("GetQRCode", O, r -> m("QRCodeImg", img("qr/" + need().uid + ".png"), "CreateQR", img("qr/" + me.uid + "-share.png"),
                 "QRCode", me.uid, "QRShareHtml", HOST + "html/invite.html?uid=" + me.uid));

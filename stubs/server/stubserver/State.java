@@ -55,6 +55,7 @@ public class State {
     public final Map<Long, Integer> bookReads = new HashMap<>();
     public final Map<Integer, List<Catalog.Ad>> ads = new HashMap<>();
     public String version, minVersion, updateDesc;
+    public List<Catalog.AdSrc> adSource;
     final Map<String, int[]> failNext = new HashMap<>();           // path -> {code or -1, http status}
     final Map<String, String> failMsg = new HashMap<>();
     final Map<String, Integer> calls = new HashMap<>();
@@ -64,6 +65,7 @@ public class State {
     State(Catalog c) {
         cat = c;
         for (Catalog.Ad a : c.Ads) ads.computeIfAbsent(a.Place, k -> new ArrayList<>()).add(a);
+        adSource = c.AdSource;
         version = c.Version.get("Version"); minVersion = c.Version.get("MinVersion"); updateDesc = c.Version.get("UpdateDesc");
         for (Catalog.Notice n : c.Notices) addNotice(n.Title, n.SubTitle, n.Target, n.Content, now() - n.Days * 86400L);
         api = new Api(this);
@@ -114,6 +116,19 @@ public class State {
         ads.computeIfAbsent(place, k -> new ArrayList<>()).add(0, a);
     }
     public synchronized void clearAds(int place) { ads.remove(place); }
+    /** GetSysOpenAdSourceData: own ads (Id 1) at ownPercent, the SDKs (Id 2) at sdkPercent with these platforms, each
+     *  {Name 穿山甲|广点通, AppId, AdId "splash,native,banner,readBanner[,video]", AdPercent per slot "splash,native,banner,readBanner,video"}. */
+    public synchronized void setAdSource(int ownPercent, int sdkPercent, String[]... platforms) {
+        Catalog.AdSrc own = new Catalog.AdSrc(), sdk = new Catalog.AdSrc();
+        own.Id = 1; own.Percent = ownPercent; own.Platforms = new ArrayList<>();
+        sdk.Id = 2; sdk.Percent = sdkPercent; sdk.Platforms = new ArrayList<>();
+        for (String[] p : platforms) {
+            Catalog.Platform x = new Catalog.Platform();
+            x.Name = p[0]; x.AppId = p[1]; x.AdId = p[2]; x.AdPercent = p[3]; x.Percent = sdkPercent;
+            sdk.Platforms.add(x);
+        }
+        adSource = List.of(own, sdk);
+    }
     /** The next call of this path (e.g. "GetUserInfo") answers HTTP 200 with this Code and ErrMsg and an empty Data. */
     public synchronized void failNext(String path, int code, String msg) { failNext.put(path, new int[]{code, 200}); failMsg.put(path, msg); }
     /** The next call of this path answers with this HTTP status (a transport error for the client). */

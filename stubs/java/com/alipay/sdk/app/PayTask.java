@@ -10,6 +10,8 @@ import java.util.Map;
 public class PayTask {
 
     private static Map<String, String> testResult;
+    /** Test hook, never read by the app: the order info of the last payV2 call. */
+    public static volatile String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
@@ -23,6 +25,7 @@ public class PayTask {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        lastOrderInfo = orderInfo;
         synchronized (PayTask.class) {
             if (testResult != null) {
                 return new HashMap<>(testResult);

@@ -431,6 +431,7 @@ public class CSJAdvert implements Advert{
                 @Override
                 public void onError(int i, String s) {
                     mttRewardVideoAd = null;
+                    if(videoListener != null) videoListener.onError();
                 }
 
                 @Override

@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements MainMvpView, RadioGrou
       }
     }
     readTime = SPUtils.getInstance().getLong("totalTime", 0);
-    mPresenter.getUserData();
+    mPresenter.getUserInfo();
     loadAd();
     loadAdWindow();
     mPresenter.getAdSource();
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements MainMvpView, RadioGrou
   @RxBusSubscribe(
       code = 1002,
       threadMode = ThreadMode.MAIN)
-  public void receiveRemoveSelfNotice(int bookId) {
+  public void receiveRemoveSelfNotice(long bookId) {
     mPresenter.removeSelf(String.valueOf(bookId));
   }
 

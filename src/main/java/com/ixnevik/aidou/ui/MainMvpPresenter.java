@@ -13,6 +13,8 @@ public interface MainMvpPresenter<V extends MainMvpView> extends MvpPresenter<V>
 
     void getUuidByDevice();
 
+    void getUserInfo();
+
     void joinSelf(String bookId);
 
     void removeSelf(String bookId);

@@ -212,7 +212,7 @@ public class MainPresenter<V extends MainMvpView> extends BasePresenter<V>
                                            }
                                        }
                                        if(isNext && dataBeanList.size() > 0){
-                                           AdvertType advertType = AppUtils.getAdvertType(Advertising.SPLASH);
+                                           AdvertType advertType = AppConstants.advertMap == null || AppConstants.advertMap.isEmpty() ? null : AppUtils.getAdvertType(Advertising.SPLASH);
                                            if(advertType == null){
                                                getDataManager().saveSplashDate("");
                                            }else{
@@ -314,7 +314,8 @@ public class MainPresenter<V extends MainMvpView> extends BasePresenter<V>
         });
     }
 
-    private void getUserInfo() {
+    @Override
+    public void getUserInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("fileds","name,headUrl,goldValue,sex,modifyNameTime,voucher,scoreValue,readDuration," +
                 "todayReadDuration,bindPhone,registerTime,RedEnvelope,FromInviteId");

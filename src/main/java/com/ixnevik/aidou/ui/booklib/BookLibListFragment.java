@@ -167,8 +167,8 @@ public class BookLibListFragment extends BaseFragment implements StatusView.Clic
 
     @RxBusSubscribe(code = 1006, threadMode = ThreadMode.MAIN)
     public void receiveClassNotice(Long t) {
+        type = t;
         if(!TextUtils.isEmpty(orderby)){
-            type = t;
             page = 1;
             loadDatas();
         }
@@ -176,8 +176,8 @@ public class BookLibListFragment extends BaseFragment implements StatusView.Clic
 
     @RxBusSubscribe(code = 1007, threadMode = ThreadMode.MAIN)
     public void receiveNotice(String t) {
+        status = t;
         if(!TextUtils.isEmpty(orderby)){
-            status = t;
             page = 1;
             loadDatas();
         }

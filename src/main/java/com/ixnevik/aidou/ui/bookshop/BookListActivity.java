@@ -118,6 +118,7 @@ public class BookListActivity extends BaseActivity implements StatusView.ClickRe
                 BookMoreBean bookListBean = (new Gson()).fromJson(response, BookMoreBean.class);
                 List<BookMoreBean.DataBean> datalist = bookListBean.getData();
                 bookResponseList.addAll(datalist);
+                page++;
             }
             if (classType != -1) {
                 BookListBean bookListBean = (new Gson()).fromJson(response, BookListBean.class);

@@ -270,6 +270,7 @@ public class BookSearchActivity extends BaseActivity implements SearchHistoryAda
                     onToast("搜索内容不能为空");
                 } else {
 
+                    page = 1;
                     loadInfo(s);
 
                     try {

@@ -103,7 +103,7 @@ public class ExchangeBookCurrencyActivity extends BaseActivity implements BaseQu
                         onToast("兑换成功");
                         userData.setScoreValue(exchangeBookResponse.getData().getScoreValue());
                         userData.setGoldValue(exchangeBookResponse.getData().getGoldValue());
-                        tvMoney.setText(QuUtils.parseIntTwoPoint(exchangeBookResponse.getData().getScoreValue() / 100d));
+                        tvMoney.setText(QuUtils.parseIntTwoPoint(exchangeBookResponse.getData().getScoreValue() / 10000d));
                         MyApp.getApplication().mDataManager.saveUserData(userData);
                     } else {
                         onToast("兑换失败");

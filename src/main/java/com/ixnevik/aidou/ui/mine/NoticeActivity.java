@@ -178,6 +178,7 @@ public class NoticeActivity extends BaseActivity implements StatusView.ClickRefr
     @Override
     public void clickTorefresh() {
         nextId = 0;
+        tempList.clear();
         loadData();
     }
 }

@@ -168,7 +168,7 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
             } else {
                 Map<String, String> map = new HashMap<>();
                 map.put("pf", pf);
-                map.put("gold", String.valueOf(100));
+                map.put("gold", String.valueOf(gold));
                 showLoading();
                 CompositeDisposable compositeDisposable = new CompositeDisposable();
                 compositeDisposable.add(MyApp.getApplication().mDataManager.doGetPayOrderApiCall(map)

@@ -88,7 +88,8 @@ public class WelfareCenterPresenter<V extends WelfareCenterMvpView> extends Base
                                                     }
                                                 }
                                                 Collections.sort(taskDataBeans);
-                                                if (jsonSysTaskData.toString().contains(":")) {
+                                            }
+                                                if (jsonDailyTaskData.toString().contains(":")) {
                                                     Iterator<String> jsonDailyTaskDataKeys = jsonDailyTaskData.keys();
                                                     while (jsonDailyTaskDataKeys.hasNext()) {
                                                         String key = jsonDailyTaskDataKeys.next().toString();
@@ -115,7 +116,6 @@ public class WelfareCenterPresenter<V extends WelfareCenterMvpView> extends Base
                                                     response.setDailyTaskDataBeans(dailyTaskDataBeans);
                                                     getMvpView().showSucc(response);
                                                 }
-                                            }
                                         } else {
                                             getMvpView().showFail();
                                         }

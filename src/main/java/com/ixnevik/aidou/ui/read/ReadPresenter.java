@@ -2,6 +2,7 @@ package com.ixnevik.aidou.ui.read;
 
 import android.text.TextUtils;
 
+import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.data.db.model.BookRecordBean;
 import com.ixnevik.aidou.data.network.model.BookChapterResponse;
@@ -123,7 +124,10 @@ public class ReadPresenter<V extends ReadMvpView> extends BasePresenter<V> imple
         if (sClient == null) {
             sClient = new OkHttpClient();
         }
-        Response response = sClient.newCall(new Request.Builder().url(chapter.getChapterUrl()).build()).execute();
+        // 付费章节凭登录用户的 apiKey 取正文
+        String apiKey = MyApp.getApplication().mDataManager.getApiHeader().getProtectedApiHeader().getApiKey();
+        Response response = sClient.newCall(new Request.Builder().url(chapter.getChapterUrl())
+                .header("apiKey", apiKey == null ? "" : apiKey).build()).execute();
         try {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("HTTP " + response.code());

@@ -1,0 +1,174 @@
+package com.ixnevik.aidou.ui.bookself;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnevik.aidou.AppTestBase;
+import com.ixnevik.aidou.MyApp;
+import com.ixnevik.aidou.R;
+import com.ixnevik.aidou.data.DataManager;
+import com.ixnevik.aidou.data.network.model.BookResponse;
+import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusSubscribe;
+import com.ixnevik.aidou.rxbus.ThreadMode;
+import com.ixnevik.aidou.ui.MainActivity;
+import com.ixnevik.aidou.ui.bookshop.BookDetailActivity;
+import com.ixnevik.aidou.utils.SPUtils;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import stubserver.Catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class BookSelfFragmentTest extends AppTestBase {
+    private final DataManager dm = MyApp.getApplication().mDataManager;
+
+    private Catalog.Book book(long id) {
+        return server.cat.Books.stream().filter(b -> b.Id == id).findFirst().get();
+    }
+
+    private void save(long id, String name, long saveTime) {
+        BookResponse b = new BookResponse();
+        b.setBookId(id);
+        b.setBookName(name);
+        b.setLastChapter("1");
+        b.setLastChapterName("旧章");
+        b.setStatus(2);
+        b.setSaveTime(saveTime);
+        dm.insertBook(b).blockingFirst();
+        SPUtils.getInstance().putBoolean("no_fivebook", false); // as the shelf's own save leaves it
+    }
+
+    private static View shelf(ActivityController<MainActivity> main) {
+        return main.get().findViewById(R.id.rv);
+    }
+
+    @Test
+    public void savedBookAppearsAndTakesTheServersNewerChapter() {
+        save(10003, "旧名", 100);
+        save(10002, "万古", 200);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Catalog.Book b = book(10003);
+        String last = "第4章 " + b.Ch.get(3);
+        waitFor("the update", () -> text(shelf(main)).contains(last));
+        assertEquals("10002,10003", server.lastParams("BatchGetBooksUpdate").get("bookIds"));
+        String rows = text(shelf(main));
+        assertTrue(rows, rows.indexOf("万古神帝传") < rows.indexOf(b.Name));
+        assertTrue(rows, rows.contains("共4章 ")); // finished book: chapter count
+        assertTrue(rows, rows.contains("前更新：第4章 " + last)); // serial: time since update
+        assertTrue(rows, rows.contains("更新\n"));
+        waitFor("the save", () -> "4".equals(dm.queryAllBooks().blockingFirst().get(1).getLastChapter()));
+        BookResponse saved = dm.queryAllBooks().blockingFirst().get(1);
+        assertEquals(b.Name, saved.getBookName());
+        assertEquals(last, saved.getLastChapterName());
+        assertEquals(0, saved.getStatus());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void emptyShelfIsFilledWithTheTopBooksOfThePreference() {
+        SPUtils.getInstance().putInt("preference", 2);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("five books saved", () -> dm.queryAllBooks().blockingFirst().size() == 5);
+        assertEquals("2", server.lastParams("GetTopFiveBookList").get("tcId"));
+        assertEquals("14", server.lastParams("GetTopFiveBookList").get("type"));
+        List<String> top = server.cat.Books.stream().filter(b -> b.Type == 2).sorted((x, y) -> y.Popular - x.Popular)
+                .limit(5).map(b -> b.Name).collect(Collectors.toList());
+        List<String> shown = new ArrayList<>();
+        for (BookResponse r : dm.queryAllBooks().blockingFirst()) shown.add(r.getBookName());
+        assertTrue(shown + " vs " + top, shown.containsAll(top));
+        assertFalse(SPUtils.getInstance().getBoolean("no_fivebook", true));
+        String rows = text(shelf(main));
+        for (String n : top) assertTrue(rows, rows.contains(n));
+        main.pause().stop().destroy();
+    }
+
+    public static class Removed {
+        final List<Object> ids = new ArrayList<>();
+
+        @RxBusSubscribe(code = 1002, threadMode = ThreadMode.MAIN)
+        public void on(Long id) {
+            ids.add(id);
+        }
+    }
+
+    @Test
+    public void swipeDeleteRemovesTheRowAndTheBook() {
+        save(10003, "都市最强医仙", 100);
+        save(10002, "万古神帝传", 200);
+        Removed removed = new Removed();
+        RxBus.get().register(removed);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            SwipeMenuRecyclerView rv = (SwipeMenuRecyclerView) shelf(main);
+            waitFor("two rows", () -> rv.getChildCount() == 2 && server.calls("BatchGetBooksUpdate") > 0);
+            rv.smoothOpenRightMenu(0);
+            SwipeMenuLayout row = (SwipeMenuLayout) rv.getChildAt(0);
+            Bitmap frame = Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), Bitmap.Config.ARGB_8888);
+            waitFor("the menu", () -> {
+                rv.draw(new Canvas(frame)); // a frame runs the menu's scroller
+                return row.isMenuOpen();
+            });
+            View del = find(rv.getChildAt(0), "删除");
+            ((View) del.getParent()).performClick();
+            waitFor("the removal", () -> removed.ids.size() == 1);
+            assertEquals(10002L, removed.ids.get(0));
+            assertFalse(dm.queryBookByBookId(10002L));
+            assertTrue(dm.queryBookByBookId(10003L));
+            waitFor("one row", () -> rv.getAdapter().getItemCount() == 1);
+            assertFalse(text(rv).contains("万古神帝传"));
+            waitFor("the server's shelf", () -> server.calls("LeftBookShelf") == 1);
+            assertEquals("10002", server.lastParams("LeftBookShelf").get("bookIds"));
+        } finally {
+            RxBus.get().unregister(removed);
+            main.pause().stop().destroy();
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tipShowsTheServersTextIsKeptForTheDayAndOpensItsBook() {
+        Catalog.Quote q = server.cat.Quotes.get(LocalDate.now().getDayOfYear() % server.cat.Quotes.size());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView content = (TextView) main.get().findViewById(R.id.tv_content);
+        waitFor("the tip", () -> q.Desc.contentEquals(content.getText()));
+        assertEquals("── " + q.Auth, text(main.get().findViewById(R.id.tv_author)).trim());
+        main.pause().stop().destroy();
+        int calls = server.calls("GetShelfHeartTip");
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(q.Desc, ((TextView) again.get().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(calls, server.calls("GetShelfHeartTip"));
+        while (nextStarted() != null) ;
+        again.get().findViewById(R.id.rl_heart).performClick();
+        android.content.Intent open = nextStarted();
+        assertEquals(BookDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(q.Book, ((BookResponse) open.getSerializableExtra("book")).getBookId().longValue());
+        again.pause().stop().destroy();
+    }
+}
