@@ -10,6 +10,8 @@ import android.view.View;
 import com.ixnevik.aidou.AppTestBase;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
+import com.ixnevik.aidou.data.network.model.BookResponse;
+import com.ixnevik.aidou.ui.bookshop.BookDetailActivity;
 import com.ixnevik.aidou.utils.AppConstants;
 
 import org.junit.Test;
@@ -133,6 +135,10 @@ public class BookLibListTest extends AppTestBase {
         assertEquals("2", server.lastParams("LoadStackRoomList").get("start"));
         rows = rows(list(a, 0));
         assertTrue(rows.contains("我的合租日常") && rows.contains("没有更多了"));
+        list(a, 0).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = nextStarted();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(10004L, (long) ((BookResponse) detail.getSerializableExtra("book")).getBookId());
 
         // the 更新 tab, first shown now, keeps the class and status chosen before
         n = server.calls("LoadStackRoomList");

@@ -1,5 +1,6 @@
 package com.ixnevik.aidou.ui.bookself;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.MainActivity;
 import com.ixnevik.aidou.ui.bookshop.BookDetailActivity;
+import com.ixnevik.aidou.ui.read.ReadActivity;
 import com.ixnevik.aidou.utils.SPUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -41,14 +43,13 @@ public class BookSelfFragmentTest extends AppTestBase {
         return server.cat.Books.stream().filter(b -> b.Id == id).findFirst().get();
     }
 
-    private void save(long id, String name, long saveTime) {
+    private void save(long id, String name) {
         BookResponse b = new BookResponse();
         b.setBookId(id);
         b.setBookName(name);
         b.setLastChapter("1");
         b.setLastChapterName("旧章");
         b.setStatus(2);
-        b.setSaveTime(saveTime);
         dm.insertBook(b).blockingFirst();
         SPUtils.getInstance().putBoolean("no_fivebook", false); // as the shelf's own save leaves it
     }
@@ -59,8 +60,8 @@ public class BookSelfFragmentTest extends AppTestBase {
 
     @Test
     public void savedBookAppearsAndTakesTheServersNewerChapter() {
-        save(10003, "旧名", 100);
-        save(10002, "万古", 200);
+        save(10003, "旧名");
+        save(10002, "万古");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Catalog.Book b = book(10003);
         String last = "第4章 " + b.Ch.get(3);
@@ -76,6 +77,15 @@ public class BookSelfFragmentTest extends AppTestBase {
         assertEquals(b.Name, saved.getBookName());
         assertEquals(last, saved.getLastChapterName());
         assertEquals(0, saved.getStatus());
+
+        while (nextStarted() != null) ;
+        SwipeMenuRecyclerView rv = (SwipeMenuRecyclerView) shelf(main);
+        ((View) rv.getChildAt(1).findViewById(R.id.tv_book_name).getParent().getParent()).performClick();
+        Intent read = nextStarted();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(10003L, ((BookResponse) read.getSerializableExtra("extra_coll_book")).getBookId().longValue());
+        assertTrue(read.getBooleanExtra("extra_is_collected", false));
+        waitFor("the book moved to the top", () -> dm.queryAllBooks().blockingFirst().get(0).getBookId() == 10003L);
         main.pause().stop().destroy();
     }
 
@@ -108,8 +118,8 @@ public class BookSelfFragmentTest extends AppTestBase {
 
     @Test
     public void swipeDeleteRemovesTheRowAndTheBook() {
-        save(10003, "都市最强医仙", 100);
-        save(10002, "万古神帝传", 200);
+        save(10003, "都市最强医仙");
+        save(10002, "万古神帝传");
         Removed removed = new Removed();
         RxBus.get().register(removed);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -166,7 +176,7 @@ public class BookSelfFragmentTest extends AppTestBase {
         assertEquals(calls, server.calls("GetShelfHeartTip"));
         while (nextStarted() != null) ;
         again.get().findViewById(R.id.rl_heart).performClick();
-        android.content.Intent open = nextStarted();
+        Intent open = nextStarted();
         assertEquals(BookDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(q.Book, ((BookResponse) open.getSerializableExtra("book")).getBookId().longValue());
         again.pause().stop().destroy();

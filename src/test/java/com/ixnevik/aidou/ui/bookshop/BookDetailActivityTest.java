@@ -4,7 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnevik.aidou.AppTestBase;
@@ -13,6 +13,7 @@ import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.ui.MainActivity;
+import com.ixnevik.aidou.ui.mine.WelfareCenterActivity;
 import com.ixnevik.aidou.ui.read.ReadActivity;
 import com.ixnevik.aidou.widget.ShareDialog;
 import com.umeng.socialize.UMShareAPI;
@@ -71,11 +72,6 @@ public class BookDetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void probeNoExtras() {
-        Robolectric.buildActivity(BookDetailActivity.class).setup();
-    }
-
-    @Test
     public void detailsAndSectionsComeFromTheServer() {
         ActivityController<BookDetailActivity> c = open(10003);
         assertEquals("10003", server.lastParams("GetBookInfo").get("bookId"));
@@ -87,6 +83,16 @@ public class BookDetailActivityTest extends AppTestBase {
         assertTrue(all, all.contains("本书书友还在追这些书"));
         for (String n : sameType(10003, 0)) assertTrue(n, all.contains(n));
         assertEquals("加入书架", tv(c, R.id.tv_join_self).getText().toString());
+
+        while (nextStarted() != null) ;
+        c.get().findViewById(R.id.iv_ad_cover).performClick(); // the detail ad (place 12) leads to the welfare centre
+        assertEquals(WelfareCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.rv);
+        ((ViewGroup) rv.getChildAt(0).findViewById(R.id.ll_type1)).getChildAt(1).performClick();
+        Intent other = nextStarted();
+        assertEquals(BookDetailActivity.class.getName(), other.getComponent().getClassName());
+        assertEquals(sameType(10003, 0).get(1), ((BookResponse) other.getSerializableExtra("book")).getBookName());
+        assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
     }
 
