@@ -409,11 +409,12 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
                 for (int i = 0; i < bookDataList.size(); i++) {
                     BookResponse bookResponse = bookDataList.get(i);
                     String bookId = bookResponse.getBookId() + "";
+                    long upTime = bookResponse.getLastUpTime(); // compared below, before it takes the server's
                     bookResponse.setLastChapterName(data.get(bookId).getLastChapterName());
                     bookResponse.setLastUpTime(data.get(bookId).getLastUpTime());
                     bookResponse.setLastChapter(data.get(bookId).getLastChapter());
                     //服务端状态为0时保留本地的已读状态3
-                    if (bookResponse.getLastUpTime() == data.get(bookId).getLastUpTime()
+                    if (upTime == data.get(bookId).getLastUpTime()
                             && data.get(bookId).getStatus() == 0 && bookResponse.getStatus() == 3) {
                         bookResponse.setStatus(3);
                     } else {

@@ -20,7 +20,7 @@ public class InviteDetailAdapter extends HistoryListAdapter<InviteDetailResponse
     protected void bind(ViewHolder holder, InviteDetailResponse.DataBean item) {
         holder.tvTitle.setText(item.getTipText());
         holder.tvTime.setText(time(item.getReceiveTime()));
-        holder.tvValue.setText("+" + yuan(item.getValue()));
+        holder.tvValue.setText("+" + score(item.getValue()));
         holder.tvDesc.setText("");
     }
 }

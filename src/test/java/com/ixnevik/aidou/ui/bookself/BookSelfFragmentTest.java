@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixnevik.aidou.AppTestBase;
@@ -16,6 +18,7 @@ import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.MainActivity;
 import com.ixnevik.aidou.ui.bookshop.BookDetailActivity;
+import com.ixnevik.aidou.ui.mine.WelfareCenterActivity;
 import com.ixnevik.aidou.ui.read.ReadActivity;
 import com.ixnevik.aidou.utils.SPUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
@@ -89,11 +92,41 @@ public class BookSelfFragmentTest extends AppTestBase {
         main.pause().stop().destroy();
     }
 
+    /** Opens the shelf with the saved book marked read (3) and waits for the server's update to reach its row. */
+    private ActivityController<MainActivity> openRead(String last) {
+        BookResponse b = dm.queryAllBooks().blockingFirst().get(0);
+        b.setStatus(3);
+        b.setLastChapterName("旧章");
+        dm.insertBook(b).blockingFirst();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the update", () -> text(shelf(main)).contains(last));
+        return main;
+    }
+
+    @Test
+    public void aReadBookShowsUpdateAgainOnlyAfterANewerServerUpdate() {
+        save(10003, "都市最强医仙");
+        String last = "第4章 " + book(10003).Ch.get(3);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the update", () -> text(shelf(main)).contains(last));
+        main.pause().stop().destroy();
+
+        ActivityController<MainActivity> same = openRead(last);
+        assertEquals(View.INVISIBLE, ((ViewGroup) shelf(same)).getChildAt(0).findViewById(R.id.tv_status).getVisibility());
+        same.pause().stop().destroy();
+
+        server.advanceDays(1); // the book's update time moves on
+        ActivityController<MainActivity> newer = openRead(last);
+        assertEquals(View.VISIBLE, ((ViewGroup) shelf(newer)).getChildAt(0).findViewById(R.id.tv_status).getVisibility());
+        newer.pause().stop().destroy();
+    }
+
     @Test
     public void emptyShelfIsFilledWithTheTopBooksOfThePreference() {
         SPUtils.getInstance().putInt("preference", 2);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor("five books saved", () -> dm.queryAllBooks().blockingFirst().size() == 5);
+        try { waitFor("five books saved", () -> dm.queryAllBooks().blockingFirst().size() == 5); } finally {
+            System.err.println("DBG " + server.calls("GetTopFiveBookList") + " " + server.calls("BatchGetBooksUpdate") + " " + server.lastParams("BatchGetBooksUpdate") + " " + dm.queryAllBooks().blockingFirst().size() + " " + text(shelf(main))); }
         assertEquals("2", server.lastParams("GetTopFiveBookList").get("tcId"));
         assertEquals("14", server.lastParams("GetTopFiveBookList").get("type"));
         List<String> top = server.cat.Books.stream().filter(b -> b.Type == 2).sorted((x, y) -> y.Popular - x.Popular)
@@ -104,6 +137,20 @@ public class BookSelfFragmentTest extends AppTestBase {
         assertFalse(SPUtils.getInstance().getBoolean("no_fivebook", true));
         String rows = text(shelf(main));
         for (String n : top) assertTrue(rows, rows.contains(n));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void anEmptiedShelfStaysEmptyAndLeadsToTheShopAndTheWelfareCentre() {
+        SPUtils.getInstance().putBoolean("no_fivebook", false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the tip", () -> server.calls("GetShelfHeartTip") > 0);
+        assertEquals(0, server.calls("GetTopFiveBookList"));
+        while (nextStarted() != null) ;
+        main.get().findViewById(R.id.tv_signin).performClick();
+        assertEquals(WelfareCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.get().findViewById(R.id.tv_toshop).performClick();
+        waitFor("the shop tab", () -> ((RadioButton) main.get().findViewById(R.id.main_rb_1)).isChecked());
         main.pause().stop().destroy();
     }
 
@@ -162,9 +209,12 @@ public class BookSelfFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void tipShowsTheServersTextIsKeptForTheDayAndOpensItsBook() {
+    public void headerShowsTheDayTheShelfAdAndTheServersTipKeptForTheDayOpeningItsBook() {
         Catalog.Quote q = server.cat.Quotes.get(LocalDate.now().getDayOfYear() % server.cat.Quotes.size());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), text(main.get().findViewById(R.id.tv_day)).trim());
+        waitFor("the shelf ad", () -> main.get().findViewById(R.id.ll_ad).getVisibility() == View.VISIBLE);
+        assertEquals("10", server.lastParams("GetAdListByPlace").get("place"));
         TextView content = (TextView) main.get().findViewById(R.id.tv_content);
         waitFor("the tip", () -> q.Desc.contentEquals(content.getText()));
         assertEquals("── " + q.Auth, text(main.get().findViewById(R.id.tv_author)).trim());

@@ -3,6 +3,7 @@ package com.ixnevik.aidou.ui.bookshop;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.ui.MainActivity;
+import com.ixnevik.aidou.ui.activity.ChapterListActivity;
 import com.ixnevik.aidou.ui.mine.WelfareCenterActivity;
 import com.ixnevik.aidou.ui.read.ReadActivity;
 import com.ixnevik.aidou.widget.ShareDialog;
@@ -97,6 +99,25 @@ public class BookDetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void withoutTheServersInfoTheBookCanBeNeitherJoinedNorRead() {
+        server.failNext("GetBookInfo", 1, "书籍不存在");
+        BookResponse b = new BookResponse();
+        b.setBookId(10003L);
+        Intent i = new Intent(MyApp.getApplication(), BookDetailActivity.class).putExtra("book", b);
+        ActivityController<BookDetailActivity> c = Robolectric.buildActivity(BookDetailActivity.class, i).setup();
+        waitFor("the answer", () -> server.calls("GetBookInfo") == 1);
+        waitFor("idle", () -> true);
+        while (nextStarted() != null) ;
+        c.get().findViewById(R.id.tv_join_self).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.get().findViewById(R.id.tv_read).performClick();
+        assertEquals("加入书架", tv(c, R.id.tv_join_self).getText().toString());
+        assertEquals(null, nextStarted());
+        assertFalse(dm.queryBookByBookId(10003L));
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void joiningTheShelfSavesTheBookAndReachesTheServersShelf() {
         State.User u = login();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -134,8 +155,14 @@ public class BookDetailActivityTest extends AppTestBase {
     public void readOpensTheReaderWithTheBookAndItsResultMarksItJoined() {
         ActivityController<BookDetailActivity> c = open(10003);
         while (nextStarted() != null) ;
+        c.get().findViewById(R.id.tv_lastTime).performClick(); // the last-chapter line opens the catalogue
+        Intent list = nextStarted();
+        assertEquals(ChapterListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("10003", list.getStringExtra("bookId"));
+
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes clicks again
         c.get().findViewById(R.id.tv_read).performClick();
-        Intent read = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        Intent read = nextStarted();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(10003L, ((BookResponse) read.getSerializableExtra("extra_coll_book")).getBookId().longValue());
         assertEquals("都市最强医仙", ((BookResponse) read.getSerializableExtra("extra_coll_book")).getBookName());
@@ -149,11 +176,15 @@ public class BookDetailActivityTest extends AppTestBase {
 
     @Test
     public void shareOpensTheDialogAndSharesTheServersLink() {
-        State.User u = login();
         ActivityController<BookDetailActivity> c = open(10003);
         c.get().findViewById(R.id.iv_share).performClick();
         ShareDialog d = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
+        d.findViewById(R.id.tv_share_copy).performClick();
+        waitFor("the refusal", () -> "请先登录".equals(lastToast())); // the server's word for a guest
+        assertTrue(server.shares.isEmpty());
+
+        State.User u = login();
         d.findViewById(R.id.tv_share_copy).performClick();
         waitFor("the link", () -> "链接已复制".equals(lastToast()));
         assertEquals(1, server.shares.size());

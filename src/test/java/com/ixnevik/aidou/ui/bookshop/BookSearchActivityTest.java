@@ -30,14 +30,7 @@ public class BookSearchActivityTest extends AppTestBase {
         waitFor("the suggestions", () -> server.calls("GetSearchBook") > hints
                 && rv(a, R.id.bs_rv).getAdapter() instanceof SearchNowAdapter && BookLibListTest.rows(rv(a, R.id.bs_rv)).contains(word));
         a.findViewById(R.id.tv_sea).performClick();
-        try {
         waitFor("the results", () -> server.calls("GetSearchList") > before && BookLibListTest.answered());
-        } catch (AssertionError e) {
-            System.out.println("DBG calls=" + server.calls("GetSearchList") + " before=" + before + " answered=" + BookLibListTest.answered()
-                    + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " params=" + server.lastParams("GetSearchList") + " rows=" + BookLibListTest.rows(rv(a, R.id.bs_rv)) + " toast=" + lastToast());
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) if (t.getKey().getName().contains("OkHttp") || t.getKey().getName().contains("stub")) System.out.println("DBG " + t.getKey() + java.util.Arrays.toString(t.getValue()));
-            throw e;
-        }
     }
 
     @Test

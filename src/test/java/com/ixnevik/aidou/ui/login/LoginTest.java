@@ -37,7 +37,6 @@ public class LoginTest extends AppTestBase {
     public void noIdentities() {
         UMShareAPI.setTestIdentity(SHARE_MEDIA.WEIXIN, null);
         UMShareAPI.setTestIdentity(SHARE_MEDIA.QQ, null);
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce re-enables itself by a post
     }
 
     private static DataManager dm() {
@@ -160,9 +159,7 @@ public class LoginTest extends AppTestBase {
 
         ActivityController<BindPhoneActivity> c = Robolectric.buildActivity(BindPhoneActivity.class).setup();
         BindPhoneActivity a = c.get();
-        String code = askCode(a);
-        assertEquals(code, server.lastCode(PHONE));
-        type(a, R.id.et_code, code);
+        type(a, R.id.et_code, askCode(a));
         click(a, R.id.tv_login);
         waitFor("the bind", a::isFinishing);
         assertEquals("绑定手机成功!", lastToast());

@@ -73,7 +73,8 @@ public class ReadActivityTest extends AppTestBase {
         assertEquals(1, server.calls("GetChapterList"));
         assertEquals("10003", server.lastParams("GetChapterList").get("bookId"));
 
-        while (a.getChapterPos() == 0) click(a, R.id.tv_next);
+        for (int k = 0; k < 40 && a.getChapterPos() == 0; k++) click(a, R.id.tv_next);
+        assertEquals("page " + a.getPagePos() + " " + lastToast() + " " + content(a), 1, a.getChapterPos());
         assertEquals(0, a.getPagePos());
         assertTrue(content(a).startsWith("第2章 神针"));
         click(a, R.id.tv_prev);

@@ -94,8 +94,10 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // 列表为空时不显示脚布局（空数据由 StatusView 提示）
             boolean show = adapter.getItemCount() > 0 && loadState != LOADING_COMPLETE;
             ViewGroup.LayoutParams lp = foot.itemView.getLayoutParams();
-            lp.height = show ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+            // 加载完成时保留高度：0 高的脚在底边不算完全可见，onLoadMore 不会触发
+            lp.height = adapter.getItemCount() > 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
             foot.itemView.setLayoutParams(lp);
+            foot.itemView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
             foot.pbLoading.setVisibility(loadState == LOADING ? View.VISIBLE : View.GONE);
             foot.tvLoading.setText(loadState == LOADING ? "正在加载..." : "没有更多了");
         } else {

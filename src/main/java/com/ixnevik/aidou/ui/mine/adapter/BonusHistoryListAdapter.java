@@ -19,7 +19,7 @@ public class BonusHistoryListAdapter extends HistoryListAdapter<BonusHisBean.Dat
     protected void bind(ViewHolder holder, BonusHisBean.DataBean item) {
         holder.tvTitle.setText(item.getTipText());
         holder.tvTime.setText(time(item.getReceiveTime()));
-        holder.tvValue.setText("+" + yuan(item.getValue()));
+        holder.tvValue.setText("+" + score(item.getValue()));
         holder.tvDesc.setText("");
     }
 }

@@ -20,7 +20,7 @@ public class GetmoneyHistoryListAdapter extends HistoryListAdapter<GetMoneyHisBe
         String pf = "alipay".equals(item.getPf()) ? "支付宝" : "weixin".equals(item.getPf()) ? "微信" : "";
         holder.tvTitle.setText(pf + "提现");
         holder.tvTime.setText(time(item.getTime()));
-        holder.tvValue.setText(yuan(item.getValue()));
+        holder.tvValue.setText(score(item.getValue()));
         String[] status = {"审核中", "已到账", "提现失败"};
         holder.tvDesc.setText(item.getStatus() >= 0 && item.getStatus() < status.length ? status[item.getStatus()] : "");
     }

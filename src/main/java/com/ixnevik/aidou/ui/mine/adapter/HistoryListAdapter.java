@@ -44,6 +44,13 @@ public abstract class HistoryListAdapter<T> extends RecyclerView.Adapter<History
         return QuUtils.parseIntTwoPoint(fen / 100d) + "元";
     }
 
+    /**
+     * 零钱 (10000 = 1 元, 与提现、我的页一致) 转元
+     */
+    protected static String score(long value) {
+        return QuUtils.parseIntTwoPoint(value / 10000d) + "元";
+    }
+
     @Override
     public int getItemCount() {
         return list == null ? 0 : list.size();
