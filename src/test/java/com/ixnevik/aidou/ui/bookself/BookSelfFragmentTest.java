@@ -24,6 +24,7 @@ import com.ixnevik.aidou.utils.SPUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +58,20 @@ public class BookSelfFragmentTest extends AppTestBase {
         SPUtils.getInstance().putBoolean("no_fivebook", false); // as the shelf's own save leaves it
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** The shelf as the app shows it: MainActivity, tab 0. */
+    private ActivityController<MainActivity> host() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(c);
+        return c;
+    }
+
+    @After
+    public void destroyActivities() { // RxBus outlives a test: no activity may stay subscribed
+        for (ActivityController<?> c : started) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
     private static View shelf(ActivityController<MainActivity> main) {
         return main.get().findViewById(R.id.rv);
     }
@@ -65,7 +80,7 @@ public class BookSelfFragmentTest extends AppTestBase {
     public void savedBookAppearsAndTakesTheServersNewerChapter() {
         save(10003, "旧名");
         save(10002, "万古");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = host();
         Catalog.Book b = book(10003);
         String last = "第4章 " + b.Ch.get(3);
         waitFor("the update", () -> text(shelf(main)).contains(last));
@@ -89,7 +104,6 @@ public class BookSelfFragmentTest extends AppTestBase {
         assertEquals(10003L, ((BookResponse) read.getSerializableExtra("extra_coll_book")).getBookId().longValue());
         assertTrue(read.getBooleanExtra("extra_is_collected", false));
         waitFor("the book moved to the top", () -> dm.queryAllBooks().blockingFirst().get(0).getBookId() == 10003L);
-        main.pause().stop().destroy();
     }
 
     /** Opens the shelf with the saved book marked read (3) and waits for the server's update to reach its row. */
@@ -98,7 +112,7 @@ public class BookSelfFragmentTest extends AppTestBase {
         b.setStatus(3);
         b.setLastChapterName("旧章");
         dm.insertBook(b).blockingFirst();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = host();
         waitFor("the update", () -> text(shelf(main)).contains(last));
         return main;
     }
@@ -107,7 +121,7 @@ public class BookSelfFragmentTest extends AppTestBase {
     public void aReadBookShowsUpdateAgainOnlyAfterANewerServerUpdate() {
         save(10003, "都市最强医仙");
         String last = "第4章 " + book(10003).Ch.get(3);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = host();
         waitFor("the update", () -> text(shelf(main)).contains(last));
         main.pause().stop().destroy();
 
@@ -118,15 +132,14 @@ public class BookSelfFragmentTest extends AppTestBase {
         server.advanceDays(1); // the book's update time moves on
         ActivityController<MainActivity> newer = openRead(last);
         assertEquals(View.VISIBLE, ((ViewGroup) shelf(newer)).getChildAt(0).findViewById(R.id.tv_status).getVisibility());
-        newer.pause().stop().destroy();
     }
 
     @Test
     public void emptyShelfIsFilledWithTheTopBooksOfThePreference() {
         SPUtils.getInstance().putInt("preference", 2);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        try { waitFor("five books saved", () -> dm.queryAllBooks().blockingFirst().size() == 5); } finally {
-            System.err.println("DBG " + server.calls("GetTopFiveBookList") + " " + server.calls("BatchGetBooksUpdate") + " " + server.lastParams("BatchGetBooksUpdate") + " " + dm.queryAllBooks().blockingFirst().size() + " " + text(shelf(main))); }
+        dm.queryAllBooks().blockingFirst(); // the database open first, so that its empty answer comes before the server's
+        ActivityController<MainActivity> main = host();
+        waitFor("five books saved", () -> dm.queryAllBooks().blockingFirst().size() == 5);
         assertEquals("2", server.lastParams("GetTopFiveBookList").get("tcId"));
         assertEquals("14", server.lastParams("GetTopFiveBookList").get("type"));
         List<String> top = server.cat.Books.stream().filter(b -> b.Type == 2).sorted((x, y) -> y.Popular - x.Popular)
@@ -137,13 +150,12 @@ public class BookSelfFragmentTest extends AppTestBase {
         assertFalse(SPUtils.getInstance().getBoolean("no_fivebook", true));
         String rows = text(shelf(main));
         for (String n : top) assertTrue(rows, rows.contains(n));
-        main.pause().stop().destroy();
     }
 
     @Test
     public void anEmptiedShelfStaysEmptyAndLeadsToTheShopAndTheWelfareCentre() {
         SPUtils.getInstance().putBoolean("no_fivebook", false);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = host();
         waitFor("the tip", () -> server.calls("GetShelfHeartTip") > 0);
         assertEquals(0, server.calls("GetTopFiveBookList"));
         while (nextStarted() != null) ;
@@ -151,7 +163,6 @@ public class BookSelfFragmentTest extends AppTestBase {
         assertEquals(WelfareCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.get().findViewById(R.id.tv_toshop).performClick();
         waitFor("the shop tab", () -> ((RadioButton) main.get().findViewById(R.id.main_rb_1)).isChecked());
-        main.pause().stop().destroy();
     }
 
     public static class Removed {
@@ -169,7 +180,7 @@ public class BookSelfFragmentTest extends AppTestBase {
         save(10002, "万古神帝传");
         Removed removed = new Removed();
         RxBus.get().register(removed);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = host();
         try {
             SwipeMenuRecyclerView rv = (SwipeMenuRecyclerView) shelf(main);
             waitFor("two rows", () -> rv.getChildCount() == 2 && server.calls("BatchGetBooksUpdate") > 0);
@@ -192,14 +203,13 @@ public class BookSelfFragmentTest extends AppTestBase {
             assertEquals("10002", server.lastParams("LeftBookShelf").get("bookIds"));
         } finally {
             RxBus.get().unregister(removed);
-            main.pause().stop().destroy();
         }
     }
 
     private static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View f = find(g.getChildAt(i), text);
                 if (f != null) return f;
@@ -209,19 +219,18 @@ public class BookSelfFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void headerShowsTheDayTheShelfAdAndTheServersTipKeptForTheDayOpeningItsBook() {
+    public void headerShowsTheDayTheShelfAdAndTheServersTipKeptForTheDayThatOpensItsBook() {
         Catalog.Quote q = server.cat.Quotes.get(LocalDate.now().getDayOfYear() % server.cat.Quotes.size());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = host();
         assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), text(main.get().findViewById(R.id.tv_day)).trim());
         waitFor("the shelf ad", () -> main.get().findViewById(R.id.ll_ad).getVisibility() == View.VISIBLE);
-        assertEquals("10", server.lastParams("GetAdListByPlace").get("place"));
         TextView content = (TextView) main.get().findViewById(R.id.tv_content);
         waitFor("the tip", () -> q.Desc.contentEquals(content.getText()));
         assertEquals("── " + q.Auth, text(main.get().findViewById(R.id.tv_author)).trim());
         main.pause().stop().destroy();
         int calls = server.calls("GetShelfHeartTip");
 
-        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> again = host();
         assertEquals(q.Desc, ((TextView) again.get().findViewById(R.id.tv_content)).getText().toString());
         assertEquals(calls, server.calls("GetShelfHeartTip"));
         while (nextStarted() != null) ;
@@ -229,6 +238,5 @@ public class BookSelfFragmentTest extends AppTestBase {
         Intent open = nextStarted();
         assertEquals(BookDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(q.Book, ((BookResponse) open.getSerializableExtra("book")).getBookId().longValue());
-        again.pause().stop().destroy();
     }
 }

@@ -21,11 +21,13 @@ import com.ixnevik.aidou.widget.ShareDialog;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -42,12 +44,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookDetailActivityTest extends AppTestBase {
     private final DataManager dm = MyApp.getApplication().mDataManager;
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    private <T extends ActivityController<?>> T track(T c) {
+        started.add(c);
+        return c;
+    }
+
+    @After
+    public void destroyActivities() { // RxBus outlives a test: no activity may stay subscribed
+        for (ActivityController<?> c : started) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
     /** Opened as the shelf tip's link opens it: only the book id. */
     private ActivityController<BookDetailActivity> open(long id) {
         BookResponse b = new BookResponse();
         b.setBookId(id);
         Intent i = new Intent(MyApp.getApplication(), BookDetailActivity.class).putExtra("book", b);
-        ActivityController<BookDetailActivity> c = Robolectric.buildActivity(BookDetailActivity.class, i).setup();
+        ActivityController<BookDetailActivity> c = track(Robolectric.buildActivity(BookDetailActivity.class, i).setup());
         waitFor("the book", () -> text(c.get()).contains("同类热门书"));
         return c;
     }
@@ -95,7 +109,6 @@ public class BookDetailActivityTest extends AppTestBase {
         assertEquals(BookDetailActivity.class.getName(), other.getComponent().getClassName());
         assertEquals(sameType(10003, 0).get(1), ((BookResponse) other.getSerializableExtra("book")).getBookName());
         assertTrue(c.get().isFinishing());
-        c.pause().stop().destroy();
     }
 
     @Test
@@ -104,9 +117,8 @@ public class BookDetailActivityTest extends AppTestBase {
         BookResponse b = new BookResponse();
         b.setBookId(10003L);
         Intent i = new Intent(MyApp.getApplication(), BookDetailActivity.class).putExtra("book", b);
-        ActivityController<BookDetailActivity> c = Robolectric.buildActivity(BookDetailActivity.class, i).setup();
+        ActivityController<BookDetailActivity> c = track(Robolectric.buildActivity(BookDetailActivity.class, i).setup());
         waitFor("the answer", () -> server.calls("GetBookInfo") == 1);
-        waitFor("idle", () -> true);
         while (nextStarted() != null) ;
         c.get().findViewById(R.id.tv_join_self).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,13 +126,12 @@ public class BookDetailActivityTest extends AppTestBase {
         assertEquals("加入书架", tv(c, R.id.tv_join_self).getText().toString());
         assertEquals(null, nextStarted());
         assertFalse(dm.queryBookByBookId(10003L));
-        c.pause().stop().destroy();
     }
 
     @Test
     public void joiningTheShelfSavesTheBookAndReachesTheServersShelf() {
         State.User u = login();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = track(Robolectric.buildActivity(MainActivity.class).setup());
         ActivityController<BookDetailActivity> c = open(10003);
         c.get().findViewById(R.id.tv_join_self).performClick();
         assertEquals("已加入书架", tv(c, R.id.tv_join_self).getText().toString());
@@ -133,8 +144,6 @@ public class BookDetailActivityTest extends AppTestBase {
         ActivityController<BookDetailActivity> again = open(10003);
         assertEquals("已加入书架", tv(again, R.id.tv_join_self).getText().toString());
         assertFalse(tv(again, R.id.tv_join_self).isEnabled());
-        again.pause().stop().destroy();
-        main.pause().stop().destroy();
     }
 
     @Test
@@ -148,7 +157,6 @@ public class BookDetailActivityTest extends AppTestBase {
         for (String n : next) assertTrue(section, section.contains(n));
         assertFalse(section, section.contains(sameType(10003, 0).get(1)));
         assertEquals("10003", server.lastParams("GetBookComTypeList").get("bookId"));
-        c.pause().stop().destroy();
     }
 
     @Test
@@ -171,7 +179,6 @@ public class BookDetailActivityTest extends AppTestBase {
         shadowOf(c.get()).receiveResult(read, 2, new Intent().putExtra("extra_is_collected", true));
         assertEquals("已加入书架", tv(c, R.id.tv_join_self).getText().toString());
         assertFalse(tv(c, R.id.tv_join_self).isEnabled());
-        c.pause().stop().destroy();
     }
 
     @Test
@@ -202,6 +209,5 @@ public class BookDetailActivityTest extends AppTestBase {
             UMShareAPI.setTestIdentity(SHARE_MEDIA.WEIXIN, null);
         }
         assertEquals(1, u.shares);
-        c.pause().stop().destroy();
     }
 }

@@ -21,14 +21,12 @@ import com.ixnevik.aidou.advert.AdvertType;
 import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.utils.AppConstants;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,13 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MoneyTest extends AppTestBase {
 
-    /** ButterKnife's click gate is JVM-wide: a test that ended right after a click leaves it shut. */
-    @Before
-    public void openClicks() throws Exception {
-        Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     /** A logged-in user with this score (零钱, 10000 = 1 元); the local user data fetched as the app does. */
     private State.User login(int score, int readToday) {

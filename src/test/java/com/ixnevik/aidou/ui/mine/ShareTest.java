@@ -22,7 +22,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,13 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareTest extends AppTestBase {
     private ActivityController<? extends Activity> page;
 
-    /** A test that ended right after a ButterKnife click leaves its static debounce shut: open it. */
-    @Before
-    public void openClickDebounce() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
-    }
 
     @After
     public void tearDown() {

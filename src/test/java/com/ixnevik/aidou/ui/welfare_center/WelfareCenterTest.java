@@ -18,7 +18,6 @@ import com.ixnevik.aidou.ui.mine.WelfareCenterActivity;
 import com.ixnevik.aidou.utils.AppConstants;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,13 +37,6 @@ import static org.junit.Assert.assertTrue;
 public class WelfareCenterTest extends AppTestBase {
     private ActivityController<? extends Activity> page;
 
-    /** A test that ended right after a ButterKnife click leaves its static debounce shut: open it. */
-    @Before
-    public void openClickDebounce() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
-    }
 
     @After
     public void tearDown() {
