@@ -169,7 +169,8 @@ public class BookShopTest extends AppTestBase {
         server.failNext("GetTChannelInfo", 1, "维护中");
         status.performClick();
         waitFor("the second answer", () -> server.calls("GetTChannelInfo") == 2);
-        waitFor("idle", () -> true);
+        long asked = System.currentTimeMillis(); // the server counts a call before its answer reaches the app
+        waitFor("the second answer to land", () -> System.currentTimeMillis() - asked > 1000);
         assertTrue(text(status).contains("加载失败"));
 
         status.performClick();

@@ -1,6 +1,7 @@
 package com.ixnevik.aidou.ui.mine;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -330,7 +331,8 @@ public class MineTest extends AppTestBase {
         waitFor("the version check", () -> "当前版本已是最新".equals(lastToast()));
         server.setVersion("1.1.0", "1.0.0", "新功能");
         click(v(a, R.id.tv_checkup));
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        // the check shows the loading dialog first; the update dialog comes with the answer
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         String d = text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(d, d.contains("V1.1.0") && d.contains("新功能"));
         ShadowDialog.getLatestDialog().dismiss();

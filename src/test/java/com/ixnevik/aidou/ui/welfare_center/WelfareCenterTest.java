@@ -82,8 +82,9 @@ public class WelfareCenterTest extends AppTestBase {
 
     private void reload() {
         int before = server.calls("GetWelfareCenterData");
-        page.pause().resume();
-        waitFor("the reload", () -> server.calls("GetWelfareCenterData") > before);
+        page.pause().resume(); // shows the loading dialog; the answer dismisses it (the server's count comes first)
+        waitFor("the reload", () -> server.calls("GetWelfareCenterData") > before
+                && !ShadowDialog.getLatestDialog().isShowing());
         waitFor("idle", () -> true);
     }
 

@@ -1,6 +1,7 @@
 package com.ixnevik.aidou.data.network.network2;
 
 import android.content.Context;
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -41,7 +42,20 @@ public class NetWorkUtils {
     }
 
     public static void post(Context context, Map<String, String> params, String url, final int tag,
-                            final NetWorkListenter listener) {
+                            NetWorkListenter callback) {
+        // an answer for a screen that is gone by then is dropped, as its views are unbound
+        final Activity activity = context instanceof Activity ? (Activity) context : null;
+        final NetWorkListenter listener = callback == null ? null : new NetWorkListenter() {
+            @Override
+            public void success2(int t, String json) {
+                if (activity == null || !activity.isDestroyed()) callback.success2(t, json);
+            }
+
+            @Override
+            public void fail2(Throwable throwable, int t) {
+                if (activity == null || !activity.isDestroyed()) callback.fail2(throwable, t);
+            }
+        };
         try {
             CLIENT.newCall(MyApp.getApplication().mDataManager.testApi(params, url)).enqueue(new Callback() {
                 @Override
