@@ -3,24 +3,16 @@ package com.ixnevik.aidou.ui.mine;
 import android.content.Context;
 
 import com.ixnevik.aidou.data.network.model.InviteDetailResponse;
-import com.ixnevik.aidou.ui.mine.adapter.HistoryListAdapter;
+import com.ixnevik.aidou.ui.mine.adapter.BonusHistoryListAdapter;
 
 import java.util.List;
 
 /**
- * 邀请余额明细
+ * 邀请余额明细: shown as the bonus records are
  */
-public class InviteDetailAdapter extends HistoryListAdapter<InviteDetailResponse.DataBean> {
+public class InviteDetailAdapter extends BonusHistoryListAdapter {
 
     public InviteDetailAdapter(Context context, List<InviteDetailResponse.DataBean> list) {
         super(context, list);
-    }
-
-    @Override
-    protected void bind(ViewHolder holder, InviteDetailResponse.DataBean item) {
-        holder.tvTitle.setText(item.getTipText());
-        holder.tvTime.setText(time(item.getReceiveTime()));
-        holder.tvValue.setText("+" + score(item.getValue()));
-        holder.tvDesc.setText("");
     }
 }
