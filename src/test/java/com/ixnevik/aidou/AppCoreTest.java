@@ -43,6 +43,7 @@ public class AppCoreTest extends AppTestBase {
         newer.setBookName("新书");
         newer.setSaveTime(200L);
         dm.insertBook(older).blockingFirst();
+        waitFor("the save time to move on", () -> System.currentTimeMillis() > older.getSaveTime());
         dm.insertBook(newer).blockingFirst();
         assertTrue(dm.queryBookByBookId(1L));
 

@@ -55,6 +55,7 @@ public class BookSelfFragmentTest extends AppTestBase {
         b.setLastChapterName("旧章");
         b.setStatus(2);
         dm.insertBook(b).blockingFirst();
+        waitFor("the save time to move on", () -> System.currentTimeMillis() > b.getSaveTime()); // shelf order
         SPUtils.getInstance().putBoolean("no_fivebook", false); // as the shelf's own save leaves it
     }
 
