@@ -13,7 +13,7 @@ import com.ixnevik.aidou.R;
 import java.util.List;
 
 /**
- * 搜索历史（流式标签），点击回调 type 0
+ * 搜索历史（流式标签），点击回调 type 0；热搜、联想词沿用同一行，只换布局、文字和 type
  */
 public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdapter.ViewHolder> {
 
@@ -25,16 +25,29 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     }
 
     private Context mContext;
-    private List<String> list;
+    private List<?> list;
+    private int layout;
+    private int type;
     private ItemClickListene clickListene;
 
     public SearchHistoryAdapter(Context context, List<String> list) {
+        this(context, list, R.layout.item_search_history, 0);
+    }
+
+    SearchHistoryAdapter(Context context, List<?> list, int layout, int type) {
         this.mContext = context;
         this.list = list;
+        this.layout = layout;
+        this.type = type;
     }
 
     public void setClickListene(ItemClickListene clickListene) {
         this.clickListene = clickListene;
+    }
+
+    /** 条目显示的文字 */
+    String word(Object item) {
+        return (String) item;
     }
 
     @Override
@@ -45,16 +58,16 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_search_history, parent, false));
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(layout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.tvName.setText(list.get(position));
+        holder.tvName.setText(word(list.get(position)));
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (clickListene != null && pos != RecyclerView.NO_POSITION) {
-                clickListene.itemClick(0, v, pos);
+                clickListene.itemClick(type, v, pos);
             }
         });
     }
