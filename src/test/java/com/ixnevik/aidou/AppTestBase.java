@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnevik.aidou.data.DataManager;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
@@ -49,6 +51,15 @@ public abstract class AppTestBase {
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Gives the app the session of a user the server signed in, as the login screen keeps it. */
+    protected State.User signIn(State.User u) {
+        DataManager dm = MyApp.getApplication().mDataManager;
+        dm.setApiKey(u.token);
+        dm.setCurrentUserId(u.uid);
+        dm.updateApiHeader(u.uid, String.valueOf(server.now()), u.token);
+        return u;
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (answers come from other threads). */

@@ -127,12 +127,7 @@ public class AdvertTest extends AppTestBase {
     }
 
     private State.User login() {
-        State.User u = server.login("13800000015");
-        DataManager dm = MyApp.getApplication().mDataManager;
-        dm.setApiKey(u.token);
-        dm.setCurrentUserId(u.uid);
-        dm.updateApiHeader(u.uid, String.valueOf(QuUtils.getLongTime()), u.token);
-        return u;
+        return signIn(server.login("13800000015"));
     }
 
     private static void useCsj() { // what MainPresenter.getAdSource keeps for a server naming CSJ

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ixnevik.aidou.AppTestBase;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
-import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.rxbus.ReportReadTimeData;
 import com.ixnevik.aidou.rxbus.RxBus;
 import com.ixnevik.aidou.ui.bookself.BookSelfFragment;
@@ -63,12 +62,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     private State.User logIn() {
-        State.User u = server.login("13800000001");
-        DataManager dm = MyApp.getApplication().mDataManager;
-        dm.setApiKey(u.token);
-        dm.setCurrentUserId(u.uid);
-        dm.updateApiHeader(u.uid, String.valueOf(System.currentTimeMillis() / 1000), u.token);
-        return u;
+        return signIn(server.login("13800000001"));
     }
 
     private MainActivity start() {

@@ -76,11 +76,7 @@ public class BookDetailActivityTest extends AppTestBase {
     }
 
     private State.User login() {
-        State.User u = server.login("13800000006");
-        dm.setApiKey(u.token);
-        dm.setCurrentUserId(u.uid);
-        dm.updateApiHeader(u.uid, String.valueOf(server.now()), u.token);
-        return u;
+        return signIn(server.login("13800000006"));
     }
 
     private static TextView tv(ActivityController<?> c, int id) {

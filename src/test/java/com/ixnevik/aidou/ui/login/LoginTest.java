@@ -151,9 +151,7 @@ public class LoginTest extends AppTestBase {
             u = server.login("13800002222");
             u.phone = u.bindPhone = "";
         }
-        dm().setApiKey(u.token);
-        dm().setCurrentUserId(u.uid);
-        dm().updateApiHeader(u.uid, String.valueOf(server.now()), u.token);
+        signIn(u);
         dm().saveUserData(dm().doGetUserDataApiCall(new HashMap<>()).blockingFirst().getData());
         assertEquals("", dm().getUserData().getBindPhone());
 

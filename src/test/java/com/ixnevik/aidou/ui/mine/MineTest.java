@@ -50,11 +50,8 @@ public class MineTest extends AppTestBase {
 
     /** A logged-in user with this score; the local user data fetched as the app does. */
     private State.User login(int score) {
-        State.User u = server.login("13700001234");
+        State.User u = signIn(server.login("13700001234"));
         u.score = score;
-        dm().setApiKey(u.token);
-        dm().setCurrentUserId(u.uid);
-        dm().updateApiHeader(u.uid, String.valueOf(server.now()), u.token);
         dm().saveUserData(dm().doGetUserDataApiCall(new HashMap<>()).blockingFirst().getData());
         return u;
     }

@@ -52,10 +52,8 @@ public class MoneyTest extends AppTestBase {
             u.score = score;
             if (readToday > 0) u.readByDay.put(java.time.LocalDate.now().toString(), readToday);
         }
+        signIn(u);
         DataManager dm = MyApp.getApplication().mDataManager;
-        dm.setApiKey(u.token);
-        dm.setCurrentUserId(u.uid);
-        dm.updateApiHeader(u.uid, String.valueOf(server.now()), u.token);
         dm.saveUserData(dm.doGetUserDataApiCall(new HashMap<>()).blockingFirst().getData());
         return u;
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ixnevik.aidou.AppTestBase;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
-import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.ui.web.LotteryActivity;
 import com.ixnevik.aidou.utils.AppUtils;
 import com.ixnevik.aidou.widget.ShareDialog;
@@ -49,12 +48,7 @@ public class ShareTest extends AppTestBase {
     }
 
     private State.User logIn() {
-        State.User u = server.login("13800000019");
-        DataManager dm = MyApp.getApplication().mDataManager;
-        dm.setApiKey(u.token);
-        dm.setCurrentUserId(u.uid);
-        dm.updateApiHeader(u.uid, String.valueOf(System.currentTimeMillis() / 1000), u.token);
-        return u;
+        return signIn(server.login("13800000019"));
     }
 
     private <T extends Activity> T open(Class<T> cls) {

@@ -147,12 +147,8 @@ public class ReadActivityTest extends AppTestBase {
         assertFalse(content(c.get()).contains("神帝陨落"));
         c.pause().stop().destroy();
 
-        State.User u = server.login("13800000009");
-        u.bought.add(10002003L);
+        signIn(server.login("13800000009")).bought.add(10002003L);
         DataManager dm = MyApp.getApplication().mDataManager;
-        dm.setApiKey(u.token);
-        dm.setCurrentUserId(u.uid);
-        dm.updateApiHeader(u.uid, "0", u.token);
         try {
             ActivityController<ReadActivity> bought = open(book(10002, "万古神帝传"), 2);
             assertTrue(content(bought.get()).contains("神帝陨落"));

@@ -11,7 +11,6 @@ import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.advert.AdvertBean;
 import com.ixnevik.aidou.advert.AdvertType;
-import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.ui.MainActivity;
 import com.ixnevik.aidou.ui.login.LoginActivity;
 import com.ixnevik.aidou.ui.mine.WelfareCenterActivity;
@@ -48,12 +47,7 @@ public class WelfareCenterTest extends AppTestBase {
     }
 
     private State.User logIn() {
-        State.User u = server.login("13800000009");
-        DataManager dm = MyApp.getApplication().mDataManager;
-        dm.setApiKey(u.token);
-        dm.setCurrentUserId(u.uid);
-        dm.updateApiHeader(u.uid, String.valueOf(System.currentTimeMillis() / 1000), u.token);
-        return u;
+        return signIn(server.login("13800000009"));
     }
 
     private Activity open() {
