@@ -1,4 +1,5 @@
-// Stand-in for Fast Android Networking (not served): holds the OkHttpClient that every request runs on.
+// Stand-in for Fast Android Networking (not served): holds the OkHttpClient that every request runs on
+// (MyApp hands it in; the app's own OkHttp calls share it).
 package com.androidnetworking.internal;
 
 import okhttp3.OkHttpClient;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.androidnetworking.internal.InternalNetworking;
 import com.ixnevik.aidou.MyApp;
 
 import java.io.File;
@@ -11,11 +12,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -26,16 +25,10 @@ public class HttpUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(10, TimeUnit.SECONDS)
-            .writeTimeout(10, TimeUnit.SECONDS)
-            .build();
-
     /** POSTs (with the common ApiHeader fields) for the push missions; answers on the main thread. */
     public static void getPushBean(Context context, final HttpRequestListener listener) {
         try {
-            CLIENT.newCall(MyApp.getApplication().mDataManager.testApi(null, PUSH_URL)).enqueue(new Callback() {
+            InternalNetworking.getClient().newCall(MyApp.getApplication().mDataManager.testApi(null, PUSH_URL)).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     MAIN.post(() -> listener.onFailure(PUSH_URL, e, e.getMessage()));
@@ -75,7 +68,7 @@ public class HttpUtils {
             return;
         }
         try {
-            CLIENT.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            InternalNetworking.getClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     failed(e);

@@ -2,6 +2,7 @@ package com.ixnevik.aidou.ui.read;
 
 import android.text.TextUtils;
 
+import com.androidnetworking.internal.InternalNetworking;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.data.db.model.BookRecordBean;
@@ -27,13 +28,10 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class ReadPresenter<V extends ReadMvpView> extends BasePresenter<V> implements ReadMvpPresenter<V> {
-
-    private static OkHttpClient sClient;
 
     @Inject
     public ReadPresenter(DataManager dataManager, CompositeDisposable compositeDisposable) {
@@ -121,12 +119,9 @@ public class ReadPresenter<V extends ReadMvpView> extends BasePresenter<V> imple
         if (TextUtils.isEmpty(chapter.getChapterUrl())) {
             throw new IOException("no ChapterUrl");
         }
-        if (sClient == null) {
-            sClient = new OkHttpClient();
-        }
         // 付费章节凭登录用户的 apiKey 取正文
         String apiKey = MyApp.getApplication().mDataManager.getApiHeader().getProtectedApiHeader().getApiKey();
-        Response response = sClient.newCall(new Request.Builder().url(chapter.getChapterUrl())
+        Response response = InternalNetworking.getClient().newCall(new Request.Builder().url(chapter.getChapterUrl())
                 .header("apiKey", apiKey == null ? "" : apiKey).build()).execute();
         try {
             if (!response.isSuccessful() || response.body() == null) {

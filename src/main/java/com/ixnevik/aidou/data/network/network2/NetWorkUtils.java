@@ -6,18 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.androidnetworking.internal.InternalNetworking;
 import com.ixnevik.aidou.MyApp;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 import org.json.JSONObject;
@@ -30,12 +29,6 @@ import org.json.JSONObject;
 public class NetWorkUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(5, TimeUnit.SECONDS)
-            .writeTimeout(5, TimeUnit.SECONDS)
-            .build();
 
     public static void post(Context context, String url, int tag, NetWorkListenter listener) {
         post(context, null, url, tag, listener);
@@ -57,7 +50,7 @@ public class NetWorkUtils {
             }
         };
         try {
-            CLIENT.newCall(MyApp.getApplication().mDataManager.testApi(params, url)).enqueue(new Callback() {
+            InternalNetworking.getClient().newCall(MyApp.getApplication().mDataManager.testApi(params, url)).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     fail(e, tag, listener);
