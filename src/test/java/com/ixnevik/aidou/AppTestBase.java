@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnevik.aidou.data.DataManager;
+import com.ixnevik.aidou.utils.AppUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -46,6 +47,10 @@ public abstract class AppTestBase {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        // AppUtils.linkActive ignores a link within a second of the last one, a static a test's last click leaves set
+        Field lastLink = AppUtils.class.getDeclaredField("lastClickTime");
+        lastLink.setAccessible(true);
+        lastLink.setLong(null, 0);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         app.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
