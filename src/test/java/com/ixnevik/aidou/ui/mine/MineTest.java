@@ -119,7 +119,7 @@ public class MineTest extends AppTestBase {
         synchronized (server) {
             u.readByDay.put(LocalDate.now().toString(), 180);
         }
-        c.pause().resume();
+        c.pause().stop().restart().resume(); // back from a page over it
         waitFor("the user's name", () -> u.name.equals(tv(m, R.id.tv_name)));
         assertEquals("ID：" + u.uid, tv(m, R.id.tv_id));
         assertEquals("12345", tv(m, R.id.tv_vouncher));
@@ -138,11 +138,11 @@ public class MineTest extends AppTestBase {
 
         // past three days, the new-user cards go
         u.registerTime -= 4 * 86400;
-        c.pause().resume();
+        c.pause().stop().restart().resume();
         waitFor("the cards to go", () -> m.findViewById(R.id.card_new_user).getVisibility() == View.GONE
                 && m.findViewById(R.id.card_red_pkg).getVisibility() == View.GONE);
         settle();
-        c.destroy();
+        c.pause().stop().destroy();
     }
 
     @Test
@@ -164,14 +164,14 @@ public class MineTest extends AppTestBase {
         waitFor("the mark to go", () -> rv.getChildAt(0).findViewById(R.id.tv_notice_new).getVisibility() == View.GONE);
         n.destroy();
 
-        c.pause().resume();
+        c.pause().stop().restart().resume();
         settle();
         assertFalse(dot(line3));
         server.addNotice("新公告", "副标题", 2, "welfare", server.now());
-        c.pause().resume();
+        c.pause().stop().restart().resume();
         waitFor("the dot", () -> dot(line3));
         settle();
-        c.destroy();
+        c.pause().stop().destroy();
 
         // the cache keeps the notices and their read mark and only newer ones are asked; a failed load keeps them
         server.httpErrorNext("GetSysNoticeList", 500);
