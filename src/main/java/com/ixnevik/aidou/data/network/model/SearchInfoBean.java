@@ -1,32 +1,5 @@
 package com.ixnevik.aidou.data.network.model;
 
-import java.util.List;
-
-public class SearchInfoBean extends BaseResponse {
-
-    private DataBean Data;
-
-    public DataBean getData() {
-        return Data;
-    }
-
-    public void setData(DataBean Data) {
-        this.Data = Data;
-    }
-
-    public static class DataBean {
-
-        private List<ListBean> List;
-
-        public List<ListBean> getList() {
-            return List;
-        }
-
-        public void setList(List<ListBean> List) {
-            this.List = List;
-        }
-
-        public static class ListBean extends BookResponse {
-        }
-    }
+/** GetSearchList: the same paged book list as BookLibListBean. */
+public class SearchInfoBean extends BookLibListBean {
 }

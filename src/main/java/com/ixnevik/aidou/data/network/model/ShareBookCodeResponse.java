@@ -1,14 +1,5 @@
 package com.ixnevik.aidou.data.network.model;
 
-public class ShareBookCodeResponse extends BaseResponse {
-
-    private String Data;
-
-    public String getData() {
-        return Data;
-    }
-
-    public void setData(String Data) {
-        this.Data = Data;
-    }
+/** GetShareBookCode: Data is the share link, as in DataStringBean. */
+public class ShareBookCodeResponse extends DataStringBean {
 }
