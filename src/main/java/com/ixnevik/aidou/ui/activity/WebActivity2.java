@@ -32,15 +32,7 @@ public class WebActivity2 extends BaseActivity {
     @Override
     protected void initWidget() {
         setUnBinder(ButterKnife.bind(this));
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        setUp(mWebView);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -59,6 +51,19 @@ public class WebActivity2 extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url);
         }
+    }
+
+    /** JS 与 DOM 存储打开，链接在本页内打开（LotteryActivity 同用） */
+    public static void setUp(WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+        });
     }
 
     @Override

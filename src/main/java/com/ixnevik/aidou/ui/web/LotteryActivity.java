@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -18,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixnevik.aidou.R;
+import com.ixnevik.aidou.ui.activity.WebActivity2;
 import com.ixnevik.aidou.ui.base.BaseActivity;
 import com.ixnevik.aidou.utils.AppConstants;
 import com.ixnevik.aidou.utils.AppUtils;
@@ -54,15 +54,7 @@ public class LotteryActivity extends BaseActivity {
         mWebView = new WebView(this);
         mParent.addView(mWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
+        WebActivity2.setUp(mWebView);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
