@@ -197,7 +197,7 @@ final class Api {
                     "ReceiveTime", s.now(), "TipText", "邀请好友" + u.name));
             return c.NewUser.InviteeAward;
         });
-        on("GetUserInviteHtml", O, r -> m("ShareInvite", html("invite", Collections.singletonMap("{code}", need().uid)),
+        on("GetUserInviteHtml", O, r -> m("ShareInvite", HOST + "html/invite.html?uid=" + need().uid,
                 "UserInvite", HOST + "html/invite.html?uid=" + me.uid));
 
         // catalogue
@@ -342,7 +342,7 @@ final class Api {
             if (signedToday(u)) throw fail("今日已签到");
             u.signDay = signStreak(u) + 1;
             u.signTime = s.now();
-            credit(u, signAmount(u.signDay), 0, "签到第" + u.signDay + "天");
+            credit(u, 0, signAmount(u.signDay), "签到第" + u.signDay + "天");
             return m("SignDay", u.signDay, "SignTime", u.signTime, "Amount", signAmount(u.signDay));
         });
         on("ReceiveTaskAward", O, r -> {

@@ -95,7 +95,7 @@ public class ShareBookActivity extends BaseActivity implements BaseQuickAdapter.
                     }
                 }, throwable -> {
                     hideLoading();
-                    if (change){
+                    if (!change){
                         llView.setVisibility(View.GONE);
                         statusView.setVisibility(View.VISIBLE);
                         statusView.showErrorView();

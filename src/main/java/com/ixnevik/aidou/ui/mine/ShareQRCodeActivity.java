@@ -73,7 +73,13 @@ public class ShareQRCodeActivity extends BaseActivity {
 
     @OnClick(R.id.tv_share)
     public void onClickViewed(View view) {
-        LotteryActivity.share(this, mShareText, "邀请好友一起读小说");
+        // 分享成功后上报，福利中心的“分享二维码”任务据此完成
+        LotteryActivity.share(this, mShareText, "邀请好友一起读小说", () -> mCompositeDisposable.add(
+                MyApp.getApplication().mDataManager.doGetShareQRCodeApiCall()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(response -> {
+                        }, throwable -> {
+                        })));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class LotteryActivity extends BaseActivity {
     /** 网页的 JS 回调 */
     public void onJsCall(String data) {
         if (TextUtils.isEmpty(data) || "share".equals(data)) {
-            share(this, TextUtils.isEmpty(mShareHtml) ? mUrl : mShareHtml, "趣小说");
+            share(this, TextUtils.isEmpty(mShareHtml) ? mUrl : mShareHtml, "趣小说", null);
         } else if ("close".equals(data)) {
             finish();
         } else {
@@ -88,9 +88,9 @@ public class LotteryActivity extends BaseActivity {
     }
 
     /**
-     * 分享链接：选平台后经友盟 ShareAction 分享（替身里微信/QQ 均未安装，回调失败），或复制链接。
+     * 分享链接：选平台后经友盟 ShareAction 分享（替身里微信/QQ 均未安装，回调失败），或复制链接。分享成功后执行 onShared（可为 null）。
      */
-    public static void share(final Activity activity, final String url, final String title) {
+    public static void share(final Activity activity, final String url, final String title, final Runnable onShared) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -115,6 +115,9 @@ public class LotteryActivity extends BaseActivity {
                         @Override
                         public void onResult(SHARE_MEDIA platform) {
                             Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
+                            if (onShared != null) {
+                                onShared.run();
+                            }
                         }
 
                         @Override

@@ -135,6 +135,11 @@ public class MineTest extends AppTestBase {
         Intent invite = opens(m.findViewById(R.id.card_invite));
         assertEquals(LotteryActivity.class.getName(), invite.getComponent().getClassName());
         assertTrue(invite.getStringExtra("webUrl").endsWith("invite.html?uid=" + u.uid));
+        ActivityController<LotteryActivity> lottery = Robolectric.buildActivity(LotteryActivity.class, invite).setup();
+        lottery.get().onJsCall("share"); // the invite shares a link a friend can open
+        ShareTest.pick(3);
+        assertEquals(invite.getStringExtra("webUrl"), ShareTest.clip());
+        lottery.pause().stop().destroy();
 
         // past three days, the new-user cards go
         u.registerTime -= 4 * 86400;

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -57,7 +58,7 @@ public class ShareTest extends AppTestBase {
         return c.get();
     }
 
-    private static String clip() {
+    static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
@@ -68,7 +69,7 @@ public class ShareTest extends AppTestBase {
     }
 
     /** Taps item i of the latest list dialog. */
-    private static void pick(int i) {
+    static void pick(int i) {
         android.widget.ListView lv = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
     }
@@ -143,6 +144,27 @@ public class ShareTest extends AppTestBase {
         click(a.findViewById(R.id.tv_share));
         pick(0);
         waitFor("the share", () -> "分享成功".equals(lastToast()));
+        waitFor("the report", () -> server.calls("ShareQRCode") == 1); // the daily task 分享二维码 counts it
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorOnlyWhenNoBooksAreShown() {
+        logIn();
+        server.httpErrorNext("GetShareBookRecommendList", 500);
+        ShareBookActivity a = open(ShareBookActivity.class);
+        View status = a.findViewById(R.id.statusView), books = a.findViewById(R.id.ll_view);
+        waitFor("the error view", () -> status.getVisibility() == View.VISIBLE && text(status).contains("加载失败"));
+        assertEquals(View.GONE, books.getVisibility());
+
+        a.changeBook(null);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        waitFor("the books", () -> list.getChildCount() == 4 && books.getVisibility() == View.VISIBLE);
+        int toasts = ShadowToast.shownToastCount();
+        server.httpErrorNext("GetShareBookRecommendList", 500);
+        a.changeBook(null); // a failed change keeps the books shown
+        waitFor("the failure", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(View.VISIBLE, books.getVisibility());
+        assertEquals(View.GONE, status.getVisibility());
     }
 
     @Test

@@ -86,6 +86,7 @@ public class WelfareCenterTest extends AppTestBase {
     public void signingInMarksTodayAndCannotRepeat() {
         State.User u = logIn();
         Activity a = open();
+        assertTrue(text(a.findViewById(R.id.welfare_title)).contains("福利中心"));
         assertEquals("0", tv(a, R.id.tv_sign_day).getText().toString());
         assertEquals("签到领取奖励", tv(a, R.id.tv_sign).getText().toString());
         assertEquals("今日可领", tv(a, R.id.tv_name1).getText().toString());
@@ -97,12 +98,12 @@ public class WelfareCenterTest extends AppTestBase {
         assertEquals("1", tv(a, R.id.tv_sign_day).getText().toString());
         assertEquals("今日已领", tv(a, R.id.tv_name1).getText().toString());
         assertEquals(1, u.signDay);
-        assertEquals(88, u.gold);
+        assertEquals(88, u.score); // 金币 (the score 我的 shows), not 书币
 
         // the server refuses a second sign-in today; the reopened page keeps today marked
         tv(a, R.id.tv_sign).performClick();
         waitFor("the refusal", () -> "签到失败".equals(lastToast()));
-        assertEquals(88, u.gold);
+        assertEquals(88, u.score);
         page.pause().stop().destroy();
         Activity b = open();
         assertEquals("已签到", tv(b, R.id.tv_sign).getText().toString());
