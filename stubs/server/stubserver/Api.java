@@ -554,7 +554,7 @@ final class Api {
         Catalog.Cls cl = c.cls(b.Class);
         return m("BookId", b.Id, "BookName", b.Name, "BookAuthor", a.Name, "BookCover", img("cover/" + b.Id + ".png"), "BookType", b.Type,
                 "BookDesc", b.Desc, "OrigPrice", b.Price, "Discount", b.Discount, "Popular", b.Popular, "PicUrl", "", "TargetType", 0, "Target", "",
-                "BookCpa", 0, "Status", b.Status, "TotalWord", (double) b.Words, "LastChapter", String.valueOf(n), "LastChapterName", chapterTitle(b, n),
+                "BookCpa", 0, "Status", b.Status, "TotalWord", (double) b.Words, "LastChapter", String.valueOf(n), "LastChapterName", b.Ch.get(n - 1),
                 "DiscEndTime", b.Discount > 0 && b.Discount < 1 ? s.startOfDay(-1) : 0L, "AuthId", a.Id, "AuthName", a.Name,
                 "AuthAvatar", img("author/" + a.Id + ".png"), "AuthDesc", a.Desc, "LastUpTime", s.startOfDay(b.Up) + 8 * 3600 + (b.Id % 60) * 60,
                 "ReadCnt", b.Popular / 10 + s.bookReads.getOrDefault(b.Id, 0), "ShelfCnt", b.New, "Desc", b.Desc, "Auth", a.Name,

@@ -37,5 +37,6 @@ public class NotificationsUtils {
         if (icon != null) builder.setLargeIcon(icon);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) manager.notify(id, builder.build());
+        SPUtils.getInstance().putLong("" + id, System.currentTimeMillis()); // 推送间隔 TimeDelay 从此时算起
     }
 }

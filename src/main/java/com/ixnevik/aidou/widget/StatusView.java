@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 空数据 / 加载失败 状态页。setVisibility(VISIBLE) 显示空数据，showErrorView() 显示失败；点击即刷新。
+ * 空数据 / 加载失败 状态页，初始隐藏。setVisibility(VISIBLE) 显示空数据，showErrorView() 显示失败；点击即刷新。
  */
 public class StatusView extends LinearLayout {
 
@@ -47,6 +47,7 @@ public class StatusView extends LinearLayout {
             }
         });
         showNoDataView();
+        super.setVisibility(GONE); // 加载中不显示，由页面按结果显示
     }
 
     public void setClickRefreshListener(ClickRefreshListener listener) {

@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.ixnevik.aidou.AppTestBase;
 import com.ixnevik.aidou.ui.splash.SplashActivity;
+import com.ixnevik.aidou.utils.AppConstants;
+import com.ixnevik.aidou.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +17,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +45,13 @@ public class PushServiceTest extends AppTestBase {
         Robolectric.buildService(PushService.class).create().startCommand(0, 2);
         waitFor("idle", () -> true);
         assertEquals(1, server.calls("GetPushMission"));
+
+        // twice a day, 30 minutes apart: not again at once, again once the delay has passed
+        nm.cancelAll();
+        AppConstants.refreshPushList(RuntimeEnvironment.getApplication());
+        assertNull(shadow.getNotification(3));
+        SPUtils.getInstance().putLong("3", System.currentTimeMillis() - 31 * 60 * 1000L);
+        AppConstants.refreshPushList(RuntimeEnvironment.getApplication());
+        assertNotNull(shadow.getNotification(3));
     }
 }

@@ -145,6 +145,8 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
                     fristShow=false;
                     loadBookUpdata();
                 } else {
+                    if (bookResponses.size() == 0 && SPUtils.getInstance().getBoolean("no_fivebook", true))
+                        loadBook(); // 书架为空时再取默认五本，免得空结果清掉它们
                     if (refreshView!=null&& refreshView.isRefreshing()) {
                         refreshView.setRefreshing(false);
                     }
@@ -226,9 +228,6 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
          loadAllBooks();
         loadHeartTip();
         loadAd();
-        boolean aBoolean = SPUtils.getInstance().getBoolean("no_fivebook", true);
-        if (aBoolean && bookDataList.size() == 0)
-            loadBook();
     }
 
     SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
@@ -292,6 +291,9 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
      * 保存所有书籍
      */
     private void saveAllBooks() {
+        if (bookDataList.isEmpty()) {
+            return;
+        }
         CompositeDisposable compositeDisposable = new CompositeDisposable();
         Consumer<Boolean> subscriber =
                 new Consumer<Boolean>() {

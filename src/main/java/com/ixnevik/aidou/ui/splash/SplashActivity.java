@@ -385,6 +385,10 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
 
     @OnClick(R.id.tv)
     public void onClickViewed(View view) {
+        if (SPUtils.getInstance().getBoolean("isFirst", true)) {
+            destory();
+            return;
+        }
         if (hasAd && !SPUtils.getInstance().getBoolean("isFirst", true)) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("haveAd", hasAd);

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.ixnevik.aidou.AppTestBase;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
+import com.ixnevik.aidou.data.AppDataManager;
 import com.ixnevik.aidou.data.DataManager;
+import com.ixnevik.aidou.data.db.AppDbHelper;
+import com.ixnevik.aidou.data.db.model.DaoSession;
 import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.rxbus.RxBus;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
@@ -24,11 +27,13 @@ import com.ixnevik.aidou.utils.SPUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +64,13 @@ public class BookSelfFragmentTest extends AppTestBase {
         SPUtils.getInstance().putBoolean("no_fivebook", false); // as the shelf's own save leaves it
     }
 
+    private DaoSession daoSession() throws ReflectiveOperationException {
+        Field dbHelper = AppDataManager.class.getDeclaredField("mDbHelper"), session = AppDbHelper.class.getDeclaredField("mDaoSession");
+        dbHelper.setAccessible(true);
+        session.setAccessible(true);
+        return (DaoSession) session.get(dbHelper.get(dm));
+    }
+
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     /** The shelf as the app shows it: MainActivity, tab 0. */
@@ -83,7 +95,7 @@ public class BookSelfFragmentTest extends AppTestBase {
         save(10002, "万古");
         ActivityController<MainActivity> main = host();
         Catalog.Book b = book(10003);
-        String last = "第4章 " + b.Ch.get(3);
+        String last = b.Ch.get(3); // the bare name: the row puts the number before it
         waitFor("the update", () -> text(shelf(main)).contains(last));
         assertEquals("10002,10003", server.lastParams("BatchGetBooksUpdate").get("bookIds"));
         String rows = text(shelf(main));
@@ -121,7 +133,7 @@ public class BookSelfFragmentTest extends AppTestBase {
     @Test
     public void aReadBookShowsUpdateAgainOnlyAfterANewerServerUpdate() {
         save(10003, "都市最强医仙");
-        String last = "第4章 " + book(10003).Ch.get(3);
+        String last = book(10003).Ch.get(3);
         ActivityController<MainActivity> main = host();
         waitFor("the update", () -> text(shelf(main)).contains(last));
         main.pause().stop().destroy();
@@ -136,10 +148,15 @@ public class BookSelfFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void emptyShelfIsFilledWithTheTopBooksOfThePreference() {
+    public void emptyShelfIsFilledWithTheTopBooksOfThePreference() throws ReflectiveOperationException {
         SPUtils.getInstance().putInt("preference", 2);
-        dm.queryAllBooks().blockingFirst(); // the database open first, so that its empty answer comes before the server's
+        Database db = daoSession().getDatabase();
+        db.beginTransaction(); // the database answers late: the five books wait for its empty answer
         ActivityController<MainActivity> main = host();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("a while", () -> System.currentTimeMillis() > end);
+        assertEquals(0, server.calls("GetTopFiveBookList"));
+        db.endTransaction();
         waitFor("five books saved", () -> dm.queryAllBooks().blockingFirst().size() == 5);
         assertEquals("2", server.lastParams("GetTopFiveBookList").get("tcId"));
         assertEquals("14", server.lastParams("GetTopFiveBookList").get("type"));

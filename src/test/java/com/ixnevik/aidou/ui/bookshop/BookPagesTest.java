@@ -81,7 +81,11 @@ public class BookPagesTest extends AppTestBase {
 
     @Test
     public void typeListPagesOnUntilTheServerHasNoMore() {
-        ActivityController<BookListActivity> c = start(BookListActivity.class, "classType", 1, "title", "人气榜");
+        ActivityController<BookListActivity> c;
+        synchronized (server) { // the server holds its answer: the page is loading, not empty
+            c = start(BookListActivity.class, "classType", 1, "title", "人气榜");
+            assertEquals(View.GONE, c.get().findViewById(R.id.statusView).getVisibility());
+        }
         RecyclerView rv = (RecyclerView) c.get().findViewById(R.id.status_rv);
         waitFor("page 1", () -> rv.getAdapter().getItemCount() == 11);
         assertEquals("人气榜", title(c.get()));

@@ -66,8 +66,15 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void anOwnSplashAdCountsDownAndATapPassesItToMain() {
-        SPUtils.getInstance().putBoolean("isFirst", false);
         server.setAd(4, "ad/splash.png", 0, "");
+        // the first run: a tap goes on to the preference, as the countdown's end would
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();
+        TextView skip = (TextView) first.get().findViewById(R.id.tv);
+        waitFor("the first countdown", () -> skip.getVisibility() == View.VISIBLE);
+        skip.performClick();
+        assertEquals(PreferencesActivity.class.getName(), nextStarted().getComponent().getClassName());
+        first.destroy();
+
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         TextView tv = (TextView) splash.get().findViewById(R.id.tv);
         waitFor("the countdown", () -> tv.getVisibility() == View.VISIBLE && tv.getText().toString().matches("[1-4]"));
