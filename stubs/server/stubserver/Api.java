@@ -50,6 +50,8 @@ final class Api {
         return m;
     }
     static String img(String path) { return path.startsWith("http") ? path : HOST + path; }
+    /** The invite page's link: what every invite share carries. */
+    static String invite(String uid) { return HOST + "html/invite.html?uid=" + uid; }
     private void on(String path, Object emptyData, H h) { routes.put(path, new Object[]{emptyData, h}); }
 
     Resp serve(Req r) {
@@ -197,8 +199,7 @@ final class Api {
                     "ReceiveTime", s.now(), "TipText", "邀请好友" + u.name));
             return c.NewUser.InviteeAward;
         });
-        on("GetUserInviteHtml", O, r -> m("ShareInvite", HOST + "html/invite.html?uid=" + need().uid,
-                "UserInvite", HOST + "html/invite.html?uid=" + me.uid));
+        on("GetUserInviteHtml", O, r -> m("ShareInvite", invite(need().uid), "UserInvite", invite(me.uid)));
 
         // catalogue
         on("GetTChannelInfo", m("TdList", L, "SectionList", L), r -> {
@@ -435,7 +436,7 @@ final class Api {
             return HOST + "share/" + code; // ShareBookCodeResponse.Data: the link ShareDialog shares
         });
         on("GetQRCode", O, r -> m("QRCodeImg", img("qr/" + need().uid + ".png"), "CreateQR", img("qr/" + me.uid + "-share.png"),
-                "QRCode", me.uid, "QRShareHtml", HOST + "html/invite.html?uid=" + me.uid));
+                "QRCode", me.uid, "QRShareHtml", invite(me.uid)));
         on("ShareQRCode", O, r -> m("Count", u(need().qrByDay)));
 
         // notices, feedback
