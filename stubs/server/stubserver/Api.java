@@ -306,8 +306,7 @@ final class Api {
                 id = id.trim();
                 if (id.isEmpty()) continue;
                 Book b = id.matches("\\d+") ? c.book(Long.parseLong(id)) : null;
-                if (b == null) { out.put(id, m("BookId", id.matches("\\d+") ? Long.parseLong(id) : 0L, "BookName", "", "BookAuthor", "",
-                        "BookCover", "", "LastChapter", "0", "LastChapterName", "", "LastUpTime", 0L, "Status", 2)); continue; }
+                if (b == null) continue; // a book no longer listed has no entry
                 Map<String, Object> bm = book(b);
                 bm.put("Status", b.Status == 1 ? 1 : b.Up <= 1 ? 0 : 2);
                 out.put(id, bm);
@@ -596,10 +595,9 @@ final class Api {
         }
         return window(c.query(x.Tc, x.Filter, x.Sort), x.Size, page);
     }
-    /** Page `page` of `size` books, wrapping around so every page is full; pads small pools to 3 books. */
+    /** Page `page` of `size` books, wrapping around so every page is full; an empty pool has none. */
     private List<Map<String, Object>> window(List<Book> pool, int size, int page) {
-        pool = new ArrayList<>(pool);
-        for (Book b : c.query(0, null, "pop")) if (pool.size() < 3 && !pool.contains(b)) pool.add(b);
+        if (pool.isEmpty()) return new ArrayList<>();
         int n = Math.min(size > 0 ? size : 3, pool.size()), pages = (pool.size() + n - 1) / n, start = Math.floorMod(page, pages) * n;
         List<Book> out = new ArrayList<>();
         for (int k = 0; k < n; k++) out.add(pool.get((start + k) % pool.size()));

@@ -146,6 +146,7 @@ public class MyApp extends Application {
         @Override
         public void onActivityDestroyed(Activity activity) {
             AppLogger.e("======>onActivityDestroyed");
+            activityList.remove(activity);
         }
     };
 

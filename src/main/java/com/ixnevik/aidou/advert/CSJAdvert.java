@@ -374,6 +374,7 @@ public class CSJAdvert implements Advert{
             mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
+                    mttRewardVideoAd = null; // shown once: the next play waits for the reload or loads its own
                 }
 
                 @Override

@@ -183,6 +183,7 @@ public class MainActivity extends BaseActivity implements MainMvpView, RadioGrou
 
   @Override
   protected void onDestroy() {
+    if (context == this) context = null;
     mPresenter.onDetach();
     super.onDestroy();
     if (mDisposable != null && !mDisposable.isDisposed()) {
@@ -660,7 +661,7 @@ public class MainActivity extends BaseActivity implements MainMvpView, RadioGrou
   @Override
   protected void onResume() {
     super.onResume();
-    interval();
+    if (mDisposable == null || mDisposable.isDisposed()) interval(); // resumed without a stop: the timer still runs
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

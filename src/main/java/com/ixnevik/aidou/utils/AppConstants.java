@@ -182,7 +182,7 @@ public class AppConstants {
 
 										JSONArray array = JsonUtils.getJSONArray(object, "List");
 										List<PushBean.Push> list = new ArrayList<PushBean.Push>();
-										Log.i("kkyd", "array的长度" + array.length());
+										Log.i("kkyd", "array的长度" + (array == null ? 0 : array.length()));
 										if (array != null && array.length() > 0) {
 											for (int i = 0; i < array.length(); i++) {
 												JSONObject object1 = array.getJSONObject(i);
@@ -276,7 +276,7 @@ public class AppConstants {
 					}
 
 				} catch (Exception e) {
-
+					continue; // no hour it may be sent at
 				}
 				if (!map1.containsKey("" + pushMission.getId()) || (map1.get("" + pushMission.getId()) < pushMission.getTimesDay()
 						&& (System.currentTimeMillis() - SPUtils.getInstance().getLong("" + pushMission.getId(), 0)) >= pushMission.getTimeDelay() * 60 * 1000)) {

@@ -156,6 +156,7 @@ public class AppUtils {
 						intent.setData(content_url);
 						if (!hasPreferredApplication(context, intent)) {
 							intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+							if (intent.resolveActivityInfo(context.getPackageManager(), 0) == null) intent.setComponent(null); // 没有自带浏览器时由系统选择
 						}
 						context.startActivity(intent);
 					} catch (final Exception e) {
@@ -183,7 +184,7 @@ public class AppUtils {
 
 		final ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent,
 				PackageManager.MATCH_DEFAULT_ONLY);
-		return !"android".equals(resolveInfo.activityInfo.packageName);
+		return resolveInfo != null && !"android".equals(resolveInfo.activityInfo.packageName);
 	}
 
 

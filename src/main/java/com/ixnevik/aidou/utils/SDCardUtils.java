@@ -95,7 +95,7 @@ public class SDCardUtils {
         boolean mExternalStorageAvailable = false;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                if (Environment.isExternalStorageEmulated()) {
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     mExternalStorageAvailable = true;
                 }
             } else {

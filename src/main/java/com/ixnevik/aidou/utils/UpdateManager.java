@@ -276,7 +276,7 @@ public class UpdateManager {
                         int numread = is.read(buf);
                         count += numread;
                         //计算进度条位置
-                        progress = (int) (((float) count / length) * 100);
+                        progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                         //更新进度
                         mHandler.sendEmptyMessage(DOWNLOAD);
                         if (numread <= 0) {
@@ -288,6 +288,8 @@ public class UpdateManager {
                     } while (!cancelUpdate);//取消更新时停止下载.
                     fos.close();
                     is.close();
+                } else {
+                    mHandler.sendEmptyMessage(DOWNLOAD_ERROR);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,6 +3,9 @@ package com.ixnevik.aidou.ui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -31,6 +34,7 @@ import com.ixnevik.aidou.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -242,6 +246,27 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aWebLinkWithNoDefaultBrowserLeavesTheChoiceToTheSystem() {
+        String url = "https://www.bookapp.example/act.html";
+        ResolveInfo chooser = new ResolveInfo(); // several browsers, none the default: the system's chooser answers
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), chooser);
+        logIn();
+        server.setAd(11, "ad/float.png", 3, url);
+        MainActivity a = start();
+        View cover = a.findViewById(R.id.iv_ad_cover);
+        waitFor("the floating ad", () -> cover.getVisibility() == View.VISIBLE);
+        while (nextStarted() != null) ;
+        cover.performClick();
+        Intent open = nextStarted();
+        assertEquals(url, open.getDataString());
+        assertNull(open.getComponent()); // no stock browser here to send it to
+    }
+
+    @Test
     public void tokenExpiryClearsTheUserAndAsksANewUuid() {
         logIn();
         start();
@@ -262,6 +287,7 @@ public class MainActivityTest extends AppTestBase {
             sp.putBoolean("report_action_useapp1", false);
             sp.putLong("totalTime", 58);
             start();
+            main.pause().resume(); // a dialog over it: still one timer
             clock.advanceTimeBy(2, TimeUnit.SECONDS);
             waitFor("the useApp1 report", () -> sp.getBoolean("report_action_useapp1", false));
             assertEquals("useApp1", server.lastParams("ReportRetainDevice").get("action"));

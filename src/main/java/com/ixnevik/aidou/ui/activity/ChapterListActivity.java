@@ -22,7 +22,6 @@ import com.ixnevik.aidou.ui.read.ReadActivity;
 import com.ixnevik.aidou.ui.read.ReadPresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -41,7 +40,6 @@ public class ChapterListActivity extends BaseActivity {
     TextView tvEmpty;
 
     private final List<BookChapterResponse> mChapters = new ArrayList<>();
-    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private BookResponse mBook;
     private String mBookId;
     private boolean isCollected;
@@ -114,12 +112,6 @@ public class ChapterListActivity extends BaseActivity {
         bundle.putSerializable(ReadActivity.EXTRA_COLL_BOOK, mBook);
         bundle.putInt(ReadActivity.EXTRA_CHAPTER, position);
         goActivity(ReadActivity.class, bundle);
-    }
-
-    @Override
-    protected void onDestroy() {
-        mCompositeDisposable.clear();
-        super.onDestroy();
     }
 
     class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.Holder> {

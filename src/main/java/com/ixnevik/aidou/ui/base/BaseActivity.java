@@ -21,6 +21,7 @@ import com.ixnevik.aidou.di.module.ActivityModule;
 import com.ixnevik.aidou.rxbus.RxBus;
 
 import butterknife.Unbinder;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 所有 Activity 的基类: beforeSet() -> setContentView(getLayoutId()) (为 0 时不设置) -> initWidget() -> eventOnClick()
@@ -30,6 +31,8 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView,
     private ActivityComponent mActivityComponent;
     private Unbinder mUnBinder;
     private ProgressDialog mProgressDialog;
+    /** The screen's own requests: cleared at destroy, so no answer reaches unbound views */
+    protected final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView,
     @Override
     protected void onDestroy() {
         RxBus.get().unregister(this);
+        mCompositeDisposable.clear();
         hideLoading();
         if (mUnBinder != null) {
             mUnBinder.unbind();

@@ -13,6 +13,7 @@ import com.ixnevik.aidou.di.component.ActivityComponent;
 import com.ixnevik.aidou.rxbus.RxBus;
 
 import butterknife.Unbinder;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 所有 Fragment 的基类: onCreateView 中 inflate(getLayoutId()) -> initWidget(root) -> lazyLoad();
@@ -24,6 +25,8 @@ public abstract class BaseFragment extends Fragment implements MvpView, NetWorkL
 
     private Unbinder mUnBinder;
     private View mRootView;
+    /** The fragment's own requests: cleared with its views, so no answer reaches unbound views */
+    protected final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,6 +114,7 @@ public abstract class BaseFragment extends Fragment implements MvpView, NetWorkL
     @Override
     public void onDestroyView() {
         RxBus.get().unregister(this);
+        mCompositeDisposable.clear();
         if (mUnBinder != null) {
             mUnBinder.unbind();
             mUnBinder = null;

@@ -161,6 +161,7 @@ public class BookLibListFragment extends BaseFragment implements StatusView.Clic
     public void fail2(Throwable s, int t) {
         super.fail2(s, t);
         if (t == 100003) {
+            if (page > 1) page--; // the failed page is asked for again
             loadMoreWrapper.setLoadState(2);
         }
     }

@@ -19,7 +19,6 @@ import com.ixnevik.aidou.widget.StatusView;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -89,8 +88,7 @@ public class BookLibPageFragment extends BaseFragment implements StatusView.Clic
         Map<String, String> map = new HashMap<>();
         map.put("tcId", String.valueOf(tcId));
         showLoading();
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(MyApp.getApplication().mDataManager
+        mCompositeDisposable.add(MyApp.getApplication().mDataManager
                 .doGetStackRoomListApiCall(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

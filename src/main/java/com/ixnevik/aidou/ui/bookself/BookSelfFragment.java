@@ -133,7 +133,6 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
      */
     private void loadAllBooks() {
 
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         Consumer<List<BookResponse>> subscriber = new Consumer<List<BookResponse>>() {
             @Override
             public void accept(List<BookResponse> bookResponses) throws Exception {
@@ -154,7 +153,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
             }
         };
 
-        compositeDisposable.add(MyApp.getApplication().mDataManager.queryAllBooks()
+        mCompositeDisposable.add(MyApp.getApplication().mDataManager.queryAllBooks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber));
@@ -324,7 +323,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
         final int totalY = UiUtil.dip2px(45);
         if (startWhat < totalY) {
             if (endWhat > startWhat) {
-                float aphla = (float) startWhat / totalY;
+                float aphla = Math.min(1f, (float) endWhat / totalY);
 
                 rlTitle.setAlpha(aphla);
 
@@ -412,6 +411,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
                     BookResponse bookResponse = bookDataList.get(i);
                     String bookId = bookResponse.getBookId() + "";
                     long upTime = bookResponse.getLastUpTime(); // compared below, before it takes the server's
+                    if (data.get(bookId) == null) continue; // a book the server no longer lists keeps what the shelf has
                     bookResponse.setLastChapterName(data.get(bookId).getLastChapterName());
                     bookResponse.setLastUpTime(data.get(bookId).getLastUpTime());
                     bookResponse.setLastChapter(data.get(bookId).getLastChapter());
@@ -432,6 +432,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
                 break;
             case 100017:
                 ShelfHeartTipBean shelfHeartTipBean = new Gson().fromJson(s, ShelfHeartTipBean.class);
+                if (shelfHeartTipBean.getData() == null) break;
                 this.desc = shelfHeartTipBean.getData().getDesc();
                 this.author = shelfHeartTipBean.getData().getAuth();
                 this.target = shelfHeartTipBean.getData().getTarget();

@@ -308,8 +308,8 @@ public class BookManChannelActivity extends BaseActivity
             case 100008:
                 RefreshSectionResponse refreshSectionResponse = new Gson().fromJson(json, RefreshSectionResponse.class);
                 List<BookResponse> responseList = refreshSectionResponse.getData();
-                if (responseList.size() == 0) {
-                    // 没有更多数据时从第一页重新加载
+                if (responseList.size() == 0 && sectionListBeanList.get(pos).getIndex() >= 0) {
+                    // 没有更多数据时从第一页重新加载（第一页也没有时不再重复）
                     sectionListBeanList.get(pos).setIndex(-1);
                     try {
                         loadModuleData(sectionListBeanList.get(pos).getId(), sectionListBeanList.get(pos).getIndex() + 1);
@@ -317,7 +317,8 @@ public class BookManChannelActivity extends BaseActivity
                     }
                 } else {
                     if (responseList.size() < 3) {
-                        responseList.addAll(sectionListBeanList.get(pos).getBookList().subList(responseList.size(), 3));
+                        List<BookResponse> shown = sectionListBeanList.get(pos).getBookList();
+                        responseList.addAll(shown.subList(Math.min(responseList.size(), shown.size()), Math.min(3, shown.size())));
                         sectionListBeanList.get(pos).setBookList(responseList);
                         sectionListBeanList.get(pos).setIndex(-1);
                     } else {

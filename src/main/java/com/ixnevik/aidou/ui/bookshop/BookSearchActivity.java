@@ -178,7 +178,7 @@ public class BookSearchActivity extends BaseActivity implements SearchHistoryAda
             @Override
             public void onLoadMore() {
 
-                if (loadMoreWrapper.getLoadState() != 1 && loadMoreWrapper.getLoadState() != 3) {
+                if (bsRv.getAdapter() == loadMoreWrapper && loadMoreWrapper.getLoadState() != 1 && loadMoreWrapper.getLoadState() != 3) {
                     page++;
                     loadMoreWrapper.setLoadState(1);
                     loadInfo(etSearch.getText().toString() + "");
@@ -371,6 +371,7 @@ public class BookSearchActivity extends BaseActivity implements SearchHistoryAda
     public void fail2(Throwable throwable, int tag) {
         super.fail2(throwable, tag);
         if (tag == 100006) {
+            if (page > 1) page--; // the failed page is asked for again
             loadMoreWrapper.setLoadState(2);
         }
     }

@@ -231,12 +231,13 @@ public class BookShopFragment extends BaseFragment implements BookShopMvpView, V
 
     @Override
     public void refreshSucc(List<BookResponse> responseList, int position, int index) {
-        if (responseList.size() == 0) {
+        if (responseList.size() == 0 && index > 0) { // past the last page: start again, once, from the first
             sectionListBeanList.get(position).setIndex(-1);
             mPresenter.refreshSection(sectionListBeanList.get(position).getId(), sectionListBeanList.get(position).getIndex() + 1, position);
         } else {
             if (responseList.size() < 3) {
-                responseList.addAll(sectionListBeanList.get(position).getBookList().subList(responseList.size(), 3));
+                List<BookResponse> shown = sectionListBeanList.get(position).getBookList();
+                responseList.addAll(shown.subList(Math.min(responseList.size(), shown.size()), Math.min(3, shown.size())));
                 sectionListBeanList.get(position).setBookList(responseList);
                 sectionListBeanList.get(position).setIndex(-1);
             } else {

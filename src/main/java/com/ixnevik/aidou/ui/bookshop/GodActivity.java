@@ -131,10 +131,11 @@ public class GodActivity extends BaseActivity implements View.OnClickListener{
             case 100009:
                 BookAuthBean bookAuthBean = new Gson().fromJson(json, BookAuthBean.class);
                 BookAuthBean.DataBean data = bookAuthBean.getData();
+                if (data == null) break;
                 List<BookAuthBean.DataBean.AuthBookListBean> authbooklist = data.getAuthBookList();
                 tvGodName.setText(data.getAuthName());
                 tvGodIntroduce.setText(data.getAuthDesc());
-                getLastIndexForLimit(tvGodIntroduce,maxLine,data.getAuthDesc());
+                getLastIndexForLimit(tvGodIntroduce,maxLine,data.getAuthDesc() == null ? "" : data.getAuthDesc());
                 tvGodIntroduce.setSelected(true);
                 tvBookNum.setText("共"+authbooklist.size()+"本");
                 GlideUtils.loadCircleImg(this,data.getAuthAvatar(),imGodHead,R.drawable.banner_defalut,R.drawable.img_profile_logo);
@@ -174,7 +175,7 @@ public class GodActivity extends BaseActivity implements View.OnClickListener{
 
 
             int lastIndex = staticLayout.getLineStart(maxLine) - 1;
-            String name = longStr.substring(0,lastIndex-4)+"...查看全部";
+            String name = longStr.substring(0,Math.max(0, lastIndex-4))+"...查看全部";
             elipseString = new SpannableString(name);
             elipseString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_FE7370)),name.length()-4,name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
             view.setText(elipseString);

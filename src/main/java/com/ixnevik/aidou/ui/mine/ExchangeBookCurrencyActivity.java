@@ -19,7 +19,6 @@ import com.ixnevik.aidou.ui.mine.adapter.ExchangeBookCurrencyAdapter;
 import com.ixnevik.aidou.utils.QuUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -93,7 +92,6 @@ public class ExchangeBookCurrencyActivity extends BaseActivity implements BaseQu
         Map<String, String> map = new HashMap<>();
         map.put("value", String.valueOf(value));
         showLoading();
-        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
         mCompositeDisposable.add(MyApp.getApplication().mDataManager.doGetScoreExchangeGoldApiCall(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

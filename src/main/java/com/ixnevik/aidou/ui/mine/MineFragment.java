@@ -37,7 +37,6 @@ import com.ixnevik.aidou.widget.MyLineControllerView;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -112,7 +111,6 @@ public class MineFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("fileds", "name,headUrl,goldValue,sex,modifyNameTime,voucher,scoreValue," +
                 "readDuration,todayReadDuration,bindPhone,registerTime,RedEnvelope,FromInviteId");
-        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
         mCompositeDisposable.add(mDataManager.doGetUserDataApiCall(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -265,6 +265,7 @@ public class MyAccountListActivity extends BaseActivity implements StatusView.Cl
         super.fail2(s, t);
 
         if (t == 100011) {
+            if (page > 1) page--; // the failed page is asked for again
             loadMoreWrapper.setLoadState(2);
         }
 

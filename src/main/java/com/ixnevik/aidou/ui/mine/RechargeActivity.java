@@ -30,7 +30,6 @@ import com.ixnevik.aidou.widget.StatusView;
 import com.ixnevik.aidou.widget.SwipeBackLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,13 +83,12 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
         Map<String, String> map = new HashMap<>();
         map.put("bookShow", "");
         showLoading();
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(MyApp.getApplication().mDataManager.doGetPayOrderDetailListApiCall(map)
+        mCompositeDisposable.add(MyApp.getApplication().mDataManager.doGetPayOrderDetailListApiCall(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rechargeResponse -> {
                     hideLoading();
-                    if (rechargeResponse.getCode() == 0) {
+                    if (rechargeResponse.getCode() == 0 && !rechargeResponse.getData().getList().isEmpty()) {
                         mScrollView.setVisibility(View.VISIBLE);
                         mStatusView.setVisibility(View.GONE);
                         dataList.addAll(rechargeResponse.getData().getList());
@@ -109,8 +107,9 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
                     mScrollView.setVisibility(View.GONE);
                     mStatusView.setVisibility(View.VISIBLE);
                     mStatusView.showErrorView();
-                    ANError apiError = (ANError) throwable;
-                    handleApiError(apiError);
+                    if (throwable instanceof ANError) {
+                        handleApiError((ANError) throwable);
+                    }
                 }));
     }
 
@@ -170,8 +169,7 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
                 map.put("pf", pf);
                 map.put("gold", String.valueOf(gold));
                 showLoading();
-                CompositeDisposable compositeDisposable = new CompositeDisposable();
-                compositeDisposable.add(MyApp.getApplication().mDataManager.doGetPayOrderApiCall(map)
+                mCompositeDisposable.add(MyApp.getApplication().mDataManager.doGetPayOrderApiCall(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<String>() {
@@ -197,6 +195,8 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
                             if (throwable instanceof ANError) {
                                 ANError anError = (ANError) throwable;
                                 handleApiError(anError);
+                            } else {
+                                onToast("支付失败");
                             }
                         }));
             }

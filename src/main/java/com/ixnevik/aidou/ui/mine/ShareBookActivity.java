@@ -22,7 +22,6 @@ import com.ixnevik.aidou.widget.StatusView;
 import com.umeng.socialize.UMShareAPI;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -73,8 +72,7 @@ public class ShareBookActivity extends BaseActivity implements BaseQuickAdapter.
     }
 
     private void loadData(boolean change) {
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(MyApp.getApplication().mDataManager.doGetShareBookRecommendListApiCall()
+        mCompositeDisposable.add(MyApp.getApplication().mDataManager.doGetShareBookRecommendListApiCall()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(shareBookResponse -> {

@@ -16,7 +16,6 @@ import com.ixnevik.aidou.ui.web.LotteryActivity;
 import com.ixnevik.aidou.utils.GlideUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -33,7 +32,6 @@ public class ShareQRCodeActivity extends BaseActivity {
     @BindView(R.id.tv_share)
     TextView tvShare;
 
-    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private String mShareText;
 
     @Override
@@ -80,11 +78,5 @@ public class ShareQRCodeActivity extends BaseActivity {
                         .subscribe(response -> {
                         }, throwable -> {
                         })));
-    }
-
-    @Override
-    protected void onDestroy() {
-        mCompositeDisposable.clear();
-        super.onDestroy();
     }
 }

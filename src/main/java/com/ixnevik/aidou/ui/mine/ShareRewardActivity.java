@@ -8,13 +8,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.androidnetworking.error.ANError;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.ui.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 public class ShareRewardActivity extends BaseActivity {
@@ -65,8 +65,7 @@ public class ShareRewardActivity extends BaseActivity {
 
 
     private void getShareReceGold() {
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(MyApp.getApplication().mDataManager.doGetShareReceGoldApiAall()
+        mCompositeDisposable.add(MyApp.getApplication().mDataManager.doGetShareReceGoldApiAall()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(shareReceGoldResponse -> {
@@ -79,12 +78,14 @@ public class ShareRewardActivity extends BaseActivity {
                         }
                     }
                 }, throwable -> {
+                    if (throwable instanceof ANError) {
+                        handleApiError((ANError) throwable);
+                    }
                 }));
     }
 
     private void receiceShareGold() {
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(MyApp.getApplication().mDataManager.doGetReceiveShareReceGoldApiAall()
+        mCompositeDisposable.add(MyApp.getApplication().mDataManager.doGetReceiveShareReceGoldApiAall()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseResponse -> {
@@ -92,8 +93,13 @@ public class ShareRewardActivity extends BaseActivity {
                         onToast("领取成功");
                         tvReceive.setEnabled(false);
                         tvReward.setText(String.valueOf(0));
+                    } else {
+                        onToast(baseResponse.getErrMsg());
                     }
                 }, throwable -> {
+                    if (throwable instanceof ANError) {
+                        handleApiError((ANError) throwable);
+                    }
                 }));
     }
 }

@@ -142,6 +142,7 @@ public class VoucherFragment extends BaseFragment implements StatusView.ClickRef
     public void fail2(Throwable throwable, int requestCode) {
         super.fail2(throwable, requestCode);
         if (requestCode == 100012) {
+            if (page > 1) page--; // the failed page is asked for again
             loadMoreWrapper.setLoadState(2);
         }
     }

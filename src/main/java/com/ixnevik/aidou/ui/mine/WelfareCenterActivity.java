@@ -229,8 +229,8 @@ public class WelfareCenterActivity extends BaseActivity implements WelfareCenter
                 golds=new int[]{(signDay-1)*20+88,signDay*20+88,588,888,18888};
             else
                 golds=new int[]{signDay*20+88,(signDay+1)*20+88,588,888,18888};
-        }else if(signDay<13){
-            golds=new int[]{288,288,588,888,1088};
+        }else if(signDay<=13){
+            golds=new int[]{288,288,588,888,18888};
         }else if(signDay<=28){
             golds=new int[]{288,288,888,1088,18888};
         }else if(signDay<=58){

@@ -107,15 +107,15 @@ public class WelfareCenterPresenter<V extends WelfareCenterMvpView> extends Base
                                                         bean.setTaskType(2);
                                                         dailyTaskDataBeans.add(bean);
                                                     }
-                                                    UserSignBean bean = new UserSignBean();
-                                                    bean.setSignDay(JsonUtils.getInt(jsonUserSign, "SignDay"));
-                                                    bean.setSignTime(JsonUtils.getLong(jsonUserSign, "SignTime"));
-                                                    response.setUserSignBean(bean);
-                                                    Collections.sort(dailyTaskDataBeans);
-                                                    response.setTaskDataBeans(taskDataBeans);
-                                                    response.setDailyTaskDataBeans(dailyTaskDataBeans);
-                                                    getMvpView().showSucc(response);
                                                 }
+                                                UserSignBean bean = new UserSignBean();
+                                                bean.setSignDay(JsonUtils.getInt(jsonUserSign, "SignDay"));
+                                                bean.setSignTime(JsonUtils.getLong(jsonUserSign, "SignTime"));
+                                                response.setUserSignBean(bean);
+                                                Collections.sort(dailyTaskDataBeans);
+                                                response.setTaskDataBeans(taskDataBeans);
+                                                response.setDailyTaskDataBeans(dailyTaskDataBeans);
+                                                getMvpView().showSucc(response);
                                         } else {
                                             getMvpView().showFail();
                                         }

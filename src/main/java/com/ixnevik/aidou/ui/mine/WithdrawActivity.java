@@ -119,6 +119,7 @@ public class WithdrawActivity extends BaseActivity implements StatusView.ClickRe
                     String data = JsonUtils.getString(jsonObject, "Data");
                     if (!TextUtils.isEmpty(data)) {
                         String[] datas = data.split(",");
+                        datasList.clear(); // a reload after the error view replaces the amounts
                         if (isNew) {
                             WithdrawResponse withdrawResponse1 = new WithdrawResponse("1", true);
                             datasList.add(0, withdrawResponse1);

@@ -27,7 +27,6 @@ import com.ixnevik.aidou.utils.QuUtils;
 import com.ixnevik.aidou.utils.SPUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -92,8 +91,7 @@ public class WithdrawInputActivity extends BaseActivity {
             map.put("value", money);
             map.put("SpeedWithdrawStutas", "0");
             showLoading();
-            CompositeDisposable compositeDisposable = new CompositeDisposable();
-            compositeDisposable.add(MyApp.getApplication().mDataManager.doGetApplyWithdrawApiCall(map)
+            mCompositeDisposable.add(MyApp.getApplication().mDataManager.doGetApplyWithdrawApiCall(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(applyWithdrawResponse -> {
@@ -195,8 +193,7 @@ public class WithdrawInputActivity extends BaseActivity {
         map.put("value", money);
         map.put("SpeedWithdrawStutas", "1");
         showLoading();
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(MyApp.getApplication().mDataManager.doGetApplyWithdrawApiCall(map)
+        mCompositeDisposable.add(MyApp.getApplication().mDataManager.doGetApplyWithdrawApiCall(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(applyWithdrawResponse -> {

@@ -384,7 +384,7 @@ public class ReadActivity extends BaseActivity implements ReadMvpView {
 
     private void saveRecord() {
         if (mBookId != null && mChapterPos >= 0) {
-            mPresenter.saveRecord(mBookId, mChapterPos, mPagePos);
+            mPresenter.saveRecord(mBookId, mChapterPos, isLoading ? mPendingPage : mPagePos); // a chapter still loading has no page shown yet
         }
     }
 

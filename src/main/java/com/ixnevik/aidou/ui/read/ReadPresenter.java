@@ -131,9 +131,13 @@ public class ReadPresenter<V extends ReadMvpView> extends BasePresenter<V> imple
             try {
                 file.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(file);
-                out.write(text.getBytes("UTF-8"));
-                out.close();
-            } catch (Exception ignored) {
+                try {
+                    out.write(text.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+            } catch (Exception e) {
+                file.delete(); // a half-written cache is not the chapter
             }
             return text;
         } finally {

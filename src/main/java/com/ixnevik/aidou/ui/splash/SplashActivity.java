@@ -121,7 +121,6 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
                 reportUseApp10();
             } else {
                 reportUseApp1();
-                reportUseApp10();
             }
         }
 
@@ -374,6 +373,7 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
 
     @Override
     protected void onDestroy() {
+        isAlive = false; // left before the splash moved on: its delayed step opens nothing
         mPresenter.onDetach();
         super.onDestroy();
         if (disposable != null && !disposable.isDisposed()) {

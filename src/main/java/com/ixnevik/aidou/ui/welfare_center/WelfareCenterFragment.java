@@ -303,12 +303,12 @@ public class WelfareCenterFragment extends BaseFragment implements WelfareCenter
             dayGold[2] = 588;
             dayGold[3] = 888;
             dayGold[4] = 18888;
-        } else if (haveSign < 13) {
+        } else if (haveSign <= 13) {
             dayGold[0] = 288;
             dayGold[1] = 288;
             dayGold[2] = 588;
             dayGold[3] = 888;
-            dayGold[4] = 1088;
+            dayGold[4] = 18888;
         } else if (haveSign <= 28) {
             dayGold[0] = 288;
             dayGold[1] = 288;
@@ -537,6 +537,7 @@ public class WelfareCenterFragment extends BaseFragment implements WelfareCenter
                 QuUtils.showToast(getContext(), "视频获取失败，请稍后再试");
             }
         } catch (Exception e) {
+            QuUtils.showToast(getContext(), "视频获取失败，请稍后再试");
         }
     }
 }

@@ -91,14 +91,16 @@ public class BookSelfFragmentTest extends AppTestBase {
 
     @Test
     public void savedBookAppearsAndTakesTheServersNewerChapter() {
+        save(99999, "下架书"); // the server no longer lists it: its update reply has no entry for it
         save(10003, "旧名");
         save(10002, "万古");
         ActivityController<MainActivity> main = host();
         Catalog.Book b = book(10003);
         String last = b.Ch.get(3); // the bare name: the row puts the number before it
         waitFor("the update", () -> text(shelf(main)).contains(last));
-        assertEquals("10002,10003", server.lastParams("BatchGetBooksUpdate").get("bookIds"));
+        assertEquals("10002,10003,99999", server.lastParams("BatchGetBooksUpdate").get("bookIds"));
         String rows = text(shelf(main));
+        assertTrue(rows, rows.contains("下架书"));
         assertTrue(rows, rows.indexOf("万古神帝传") < rows.indexOf(b.Name));
         assertTrue(rows, rows.contains("共4章 ")); // finished book: chapter count
         assertTrue(rows, rows.contains("前更新：第4章 " + last)); // serial: time since update

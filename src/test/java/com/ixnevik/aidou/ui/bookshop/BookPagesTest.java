@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.Catalog;
+
 import static com.ixnevik.aidou.ui.bookshop.BookShopTest.book;
 import static com.ixnevik.aidou.ui.bookshop.BookShopTest.section;
 import static com.ixnevik.aidou.ui.bookshop.BookShopTest.tall;
@@ -77,6 +79,29 @@ public class BookPagesTest extends AppTestBase {
         assertEquals("1", server.lastParams("RrefreshSection").get("nowIndex"));
         assertFalse(text(section(tall(root, R.id.rv), "男频热销")).contains("星河剑主"));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aShortChannelSectionKeepsItsBooks() {
+        Catalog.Section all = BookShopTest.catalogSection(server, 105);
+        synchronized (server) {
+            all.Size = 2; // pages of two books: every answer is short
+        }
+        try {
+            ActivityController<BookManChannelActivity> c = start(BookManChannelActivity.class, "channelId", 1);
+            View root = c.get().getWindow().getDecorView();
+            waitFor("the sections", () -> text(tall(root, R.id.rv)).contains("大家都在看"));
+            String first = text(section(tall(root, R.id.rv), "大家都在看"));
+            section(tall(root, R.id.rv), "大家都在看").findViewById(R.id.tv_change).performClick();
+            waitFor("the next two", () -> server.calls("RrefreshSection") == 1
+                    && !first.equals(text(section(tall(root, R.id.rv), "大家都在看"))));
+            assertEquals("1", server.lastParams("RrefreshSection").get("nowIndex"));
+            c.pause().stop().destroy();
+        } finally {
+            synchronized (server) {
+                all.Size = 8;
+            }
+        }
     }
 
     @Test
@@ -172,6 +197,28 @@ public class BookPagesTest extends AppTestBase {
         assertEquals(10002L, (long) book(i).getBookId());
         assertEquals(-1, i.getIntExtra("type", 0));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void authorPageTakesADescriptionOfShortLinesOrNone() {
+        Catalog.Author author = server.cat.Authors.stream().filter(a -> a.Id == 201).findFirst().get();
+        String desc = author.Desc;
+        try {
+            for (String d : new String[]{"\n\n短\n句\n子", null}) {
+                synchronized (server) {
+                    author.Desc = d;
+                }
+                ActivityController<GodActivity> c = start(GodActivity.class, "name", "青山远", "authId", 201);
+                View root = c.get().getWindow().getDecorView();
+                waitFor("the author", () -> text(root).contains("共3本"));
+                assertEquals(d != null, text(root.findViewById(R.id.tv_god_introduce)).contains("...查看全部"));
+                c.pause().stop().destroy();
+            }
+        } finally {
+            synchronized (server) {
+                author.Desc = desc;
+            }
+        }
     }
 
 }

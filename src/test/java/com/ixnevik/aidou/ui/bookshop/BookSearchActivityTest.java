@@ -81,6 +81,9 @@ public class BookSearchActivityTest extends AppTestBase {
         ActivityController<BookSearchActivity> c = Robolectric.buildActivity(BookSearchActivity.class).setup();
         BookSearchActivity a = c.get();
         search(a, "星");
+        server.httpErrorNext("GetSearchList", 500); // the second page fails: scrolling on asks for it again
+        BookLibListTest.scrollToEnd(rv(a, R.id.bs_rv));
+        waitFor("the failed page", () -> server.calls("GetSearchList") == 2 && BookLibListTest.answered());
         BookLibListTest.scrollToEnd(rv(a, R.id.bs_rv));
         waitFor("the second page", () -> BookLibListTest.rows(rv(a, R.id.bs_rv)).contains("没有更多了"));
         assertEquals("2", server.lastParams("GetSearchList").get("start"));

@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.Catalog;
+import stubserver.State;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +113,42 @@ public class BookShopTest extends AppTestBase {
         section(tall(v, R.id.rv), "完本精选").findViewById(R.id.tv_change).performClick();
         waitFor("its refresh", () -> "1207".equals(server.lastParams("RrefreshSection").get("Id")));
         main.pause().stop().destroy();
+    }
+
+    /** The section with this id in the server's catalogue (tests change it, then put it back). */
+    static Catalog.Section catalogSection(State server, int id) {
+        return server.cat.Sections.stream().filter(x -> x.Id == id).findFirst().get();
+    }
+
+    @Test
+    public void aShortSectionKeepsItsBooksAndAnEmptyOneIsAskedOnce() {
+        Catalog.Section hot = catalogSection(server, 1202);
+        synchronized (server) {
+            hot.Size = 2; // pages of two books: every answer is short
+        }
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            View v = openShop(main);
+            section(tall(v, R.id.rv), "热门连载").findViewById(R.id.tv_more).performClick();
+            waitFor("the next two", () -> text(section(tall(v, R.id.rv), "热门连载")).contains("问道长生"));
+            assertFalse(text(section(tall(v, R.id.rv), "热门连载")).contains("星河剑主"));
+
+            synchronized (server) {
+                hot.Filter = "none"; // its books are gone: even the first page is empty
+            }
+            int calls = server.calls("RrefreshSection");
+            section(tall(v, R.id.rv), "热门连载").findViewById(R.id.tv_more).performClick();
+            long asked = System.currentTimeMillis();
+            waitFor("the answers to land", () -> System.currentTimeMillis() - asked > 1500);
+            assertEquals(calls + 1, server.calls("RrefreshSection"));
+            assertTrue(text(section(tall(v, R.id.rv), "热门连载")).contains("问道长生"));
+            main.pause().stop().destroy();
+        } finally {
+            synchronized (server) {
+                hot.Size = 3;
+                hot.Filter = "serial";
+            }
+        }
     }
 
     @Test

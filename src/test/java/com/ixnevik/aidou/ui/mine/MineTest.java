@@ -19,6 +19,7 @@ import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.ui.MainActivity;
+import com.ixnevik.aidou.ui.booklib.BookLibListTest;
 import com.ixnevik.aidou.ui.login.LoginActivity;
 import com.ixnevik.aidou.ui.web.LotteryActivity;
 
@@ -204,6 +205,14 @@ public class MineTest extends AppTestBase {
         waitFor(count + " rows", () -> rv.getAdapter().getItemCount() - 1 == count);
     }
 
+    /** Scrolling on asks for the next page, which fails: the page asked for after it is that same page again. */
+    private void failNextPage(RecyclerView rv, String path) throws Exception {
+        int calls = server.calls(path);
+        server.httpErrorNext(path, 500);
+        BookLibListTest.scrollToEnd(rv);
+        waitFor("the failed page", () -> server.calls(path) > calls && BookLibListTest.answered());
+    }
+
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
@@ -217,7 +226,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void eachRecordListShowsTheUsersRecordsAndPages() {
+    public void eachRecordListShowsTheUsersRecordsAndPages() throws Exception {
         State.User u = login(0);
         for (int i = 1; i <= 12; i++) { // newest first, as the server keeps them
             long t = server.now() - i * 60;
@@ -244,6 +253,7 @@ public class MineTest extends AppTestBase {
             String row = text(rv.getChildAt(0));
             assertTrue(msg + ": " + row, row.contains(firstRow[type - 1][0]) && row.contains(firstRow[type - 1][1]));
             assertEquals(View.GONE, v(a, R.id.statusView).getVisibility());
+            failNextPage(rv, p);
             scrollTo(rv, 12);
             // the status view's refresh starts again from the first page, without repeating rows
             int calls = server.calls(p);
@@ -279,7 +289,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void vouchersShowUsableAndExpiredAndPage() {
+    public void vouchersShowUsableAndExpiredAndPage() throws Exception {
         State.User u = login(0);
         for (int i = 0; i < 24; i++) u.vouchers.add(map("Title", "券" + i, "Value", 100, "EndTime", server.now() + 86400L));
         ActivityController<VoucherActivity> c = Robolectric.buildActivity(VoucherActivity.class).setup();
@@ -289,6 +299,7 @@ public class MineTest extends AppTestBase {
         RecyclerView usable = (RecyclerView) vp.getChildAt(0).findViewById(R.id.rv);
         waitFor("the usable vouchers", () -> usable.getAdapter().getItemCount() == 21);
         assertEquals("1", server.lastParams("GetVoucherList").get("status"));
+        failNextPage(usable, "GetVoucherList");
         scrollTo(usable, 25);
         assertEquals("2", server.lastParams("GetVoucherList").get("start"));
 

@@ -28,10 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.State;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -125,6 +128,27 @@ public class MoneyTest extends AppTestBase {
         } finally {
             PayTask.setTestResult(null);
             c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void anEmptyPackageListShowsTheErrorViewWhoseTapReloads() {
+        login(0, 0);
+        List<Throwable> crashes = new ArrayList<>(); // errors no handler took: on a phone they end the app
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            server.failNext("GetPayOrderDetailList", 0, ""); // Code 0 without a package
+            ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class).setup();
+            View status = c.get().findViewById(R.id.statusView);
+            waitFor("the error view", () -> status.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, c.get().findViewById(R.id.scrollView).getVisibility());
+            click(status);
+            clickItem(c.get(), 1);
+            assertEquals(View.GONE, status.getVisibility());
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            c.pause().stop().destroy();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
         }
     }
 

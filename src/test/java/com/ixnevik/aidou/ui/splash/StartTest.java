@@ -3,6 +3,7 @@ package com.ixnevik.aidou.ui.splash;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,11 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.Arrays;
+import java.time.Duration;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,12 +59,22 @@ public class StartTest extends AppTestBase {
         waitFor("the second splash to move on", () -> again.get().isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("2", server.lastParams("GetAdListByPlace").get("TId"));
-        waitFor("the use reports", () -> SPUtils.getInstance().getBoolean("report_action_useapp1", false)
-                && SPUtils.getInstance().getBoolean("report_action_useapp10", false));
+        waitFor("the use report", () -> SPUtils.getInstance().getBoolean("report_action_useapp1", false));
+        assertFalse(SPUtils.getInstance().getBoolean("report_action_useapp10", false)); // not ten minutes used today
         synchronized (server) {
-            assertTrue(server.devices.get(uuid).retain.values().iterator().next().containsAll(Arrays.asList("useApp1", "useApp10")));
+            Set<String> today = server.devices.get(uuid).retain.values().iterator().next();
+            assertTrue(today.toString(), today.contains("useApp1") && !today.contains("useApp10"));
         }
         again.destroy();
+    }
+
+    @Test
+    public void backOnTheSplashBeforeAnAdOpensNothingLater() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // past the wait for an ad
+        assertNull(nextStarted());
     }
 
     @Test

@@ -193,7 +193,7 @@ public class WelfareCenterTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyNewUserTaskObjectStillShowsThePage() {
+    public void anEmptyTaskObjectStillShowsThePage() {
         List<Catalog.Task> all = new ArrayList<>(server.cat.Tasks);
         server.cat.Tasks.removeIf(t -> t.Kind.equals("SysTask"));
         try {
@@ -201,6 +201,11 @@ public class WelfareCenterTest extends AppTestBase {
             Activity a = open();
             assertEquals(View.GONE, a.findViewById(R.id.tv_new_task).getVisibility());
             assertEquals("去观看", taskButton(a.getWindow().getDecorView(), R.id.rv_2, "看视频").getText().toString());
+            page.pause().stop().destroy();
+
+            server.cat.Tasks.clear(); // no daily tasks either: the sign-in part still shows
+            Activity b = open();
+            assertEquals("签到领取奖励", tv(b, R.id.tv_sign).getText().toString());
         } finally {
             server.cat.Tasks.clear();
             server.cat.Tasks.addAll(all);

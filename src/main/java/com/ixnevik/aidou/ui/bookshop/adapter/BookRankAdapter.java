@@ -94,6 +94,8 @@ public class BookRankAdapter extends BaseAdapter {
         if (!item.getChildList().isEmpty()) {
             GlideUtils.loadImg(mContext, item.getChildList().get(0).getBookCover(), viewHolder.im1,
                     R.drawable.img_profile_logo, R.drawable.img_profile_logo);
+        } else {
+            viewHolder.im1.setImageResource(R.drawable.img_profile_logo);
         }
 
         viewHolder.tvRankName.setText(item.getName());
@@ -113,6 +115,7 @@ public class BookRankAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, BookDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("book", (Serializable) bookResponseList.get(position).getChildList().get(0));
+                bundle.putInt("type", mType);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
                 ((BaseActivity) mContext).overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);

@@ -89,12 +89,14 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
         try {
             if (imbg != null) {
                 String imgUrl = item.getImg();
+                imbg.setTag(R.id.item_bg, imgUrl); // a late image is only for the section the row still shows
                 if (!TextUtils.isEmpty(imgUrl) && itemViewType != 9) {
                     haveBg = true;
                     GlideUtils.loadImg(mContext, imgUrl, imbg, R.drawable.book_defalut, R.drawable.book_defalut,
                             new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                                    if (!imgUrl.equals(imbg.getTag(R.id.item_bg))) return;
                                     imbg.setImageDrawable(resource);
                                     helper.setTextColor(R.id.tv_column_title, UiUtil.getColor(mContext, R.color.app_white));
                                     helper.setTextColor(R.id.tv_more, UiUtil.getColor(mContext, R.color.app_white));
@@ -110,6 +112,11 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 }
             }
         } catch (Exception e) {
+        }
+        // a reused row shows no icon or end time of the section it showed before
+        if (helper.getView(R.id.iv_title) != null) {
+            helper.getView(R.id.iv_title).setVisibility(View.GONE);
+            helper.getView(R.id.tv_end_time).setVisibility(View.GONE);
         }
         //书籍列表
         switch (itemViewType) {
