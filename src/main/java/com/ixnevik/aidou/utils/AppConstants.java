@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixnevik.aidou.advert.AdvertBean;
 import com.ixnevik.aidou.advert.AdvertType;
 import com.ixnevik.aidou.data.network.DownloadListener;
@@ -207,7 +206,7 @@ public class AppConstants {
 
 									}
 								} catch (final Exception e) {
-									ThrowableExtension.printStackTrace(e);
+									e.printStackTrace();
 								}
 
 							}
@@ -222,7 +221,7 @@ public class AppConstants {
 				}
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -250,7 +249,7 @@ public class AppConstants {
 						}
 					}
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 
 

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.advert.AdvertType;
 import com.ixnevik.aidou.advert.Advertising;
@@ -160,7 +159,7 @@ public class AppUtils {
 						}
 						context.startActivity(intent);
 					} catch (final Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 				}
 			} catch (final Exception e) {

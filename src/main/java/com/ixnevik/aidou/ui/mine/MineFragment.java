@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
@@ -299,7 +298,7 @@ public class MineFragment extends BaseFragment {
                         cardViewNewUser.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             case 100043:
@@ -314,7 +313,7 @@ public class MineFragment extends BaseFragment {
                         goActivity(LotteryActivity.class, bundle);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             case 100048:
@@ -331,7 +330,7 @@ public class MineFragment extends BaseFragment {
                         cardViewRedPkg.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
         }
