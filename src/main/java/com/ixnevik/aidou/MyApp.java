@@ -14,6 +14,7 @@ import com.ixnevik.aidou.di.component.ApplicationComponent;
 import com.ixnevik.aidou.di.component.DaggerApplicationComponent;
 import com.ixnevik.aidou.di.module.ApplicationModule;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.service.PushService;
 import com.ixnevik.aidou.utils.AppLogger;
 import com.ixnevik.aidou.utils.UiUtil;
@@ -113,7 +114,7 @@ public class MyApp extends Application {
             AppLogger.e("  " + activity.getLocalClassName());
             if (mFinalCount == 1) {
                 //说明从后台回到了前台
-                RxBus.get().send(1014);
+                RxBus.get().send(RxBusCode.RX_BUS_CODE_START_FORBACKGROUND);
             }
         }
 

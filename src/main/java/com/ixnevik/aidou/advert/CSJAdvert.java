@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.utils.AppConstants;
 import com.umeng.analytics.MobclickAgent;
 
@@ -188,7 +189,7 @@ public class CSJAdvert implements Advert{
                     @Override
                     public void onAdClicked(View view, int type) {
                         MobclickAgent.onEvent(activity, "1001");
-                        RxBus.get().send(1015);
+                        RxBus.get().send(RxBusCode.RX_BUS_CODE_START_CLICK_AD);
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.utils.AppConstants;
 import com.ixnevik.aidou.utils.AppLogger;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
@@ -66,7 +67,7 @@ public class GDTAdvert implements Advert {
 
             @Override
             public void onADClicked() {
-                RxBus.get().send(1015);
+                RxBus.get().send(RxBusCode.RX_BUS_CODE_START_CLICK_AD);
             }
 
             @Override
@@ -122,7 +123,7 @@ public class GDTAdvert implements Advert {
             @Override
             public void onADClicked() {
                 MobclickAgent.onEvent(activity, "1001");
-                RxBus.get().send(1015);
+                RxBus.get().send(RxBusCode.RX_BUS_CODE_START_CLICK_AD);
             }
 
             @Override
@@ -229,12 +230,12 @@ public class GDTAdvert implements Advert {
 
             @Override
             public void onADClicked(NativeExpressADView nativeExpressADView) {
-                RxBus.get().send(1015);
+                RxBus.get().send(RxBusCode.RX_BUS_CODE_START_CLICK_AD);
             }
 
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
-                RxBus.get().send(1011);
+                RxBus.get().send(RxBusCode.RX_BUS_CODE_CLOSE_ADV);
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.ixnevik.aidou.advert.Advertising;
 import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.ui.bookshop.BookDetailActivity;
 import com.ixnevik.aidou.ui.bookshop.BookListActivity;
 import com.ixnevik.aidou.ui.bookshop.BookRankActivity;
@@ -128,9 +129,9 @@ public class AppUtils {
 							context.startActivity(new Intent(context, BindPhoneActivity.class));
 						}
 					} else if (linkName.equals(linkUpdate)) {
-						RxBus.get().send(1012);
+						RxBus.get().send(RxBusCode.RX_BUS_CODE_UPDATE_APP);
 					} else if (linkName.equals(linkVideo)) {
-						RxBus.get().send(1013);
+						RxBus.get().send(RxBusCode.RX_BUS_CODE_SEE_VIDEO);
 					} else if (linkName.equals(linkWithdraw)) {
 						context.startActivity(new Intent(context, WithdrawActivity.class));
 					} else if (linkName.equals(linkInviteDetail)) {
@@ -209,7 +210,7 @@ public class AppUtils {
 					}
 				}
 			} else {
-				RxBus.get().send(1009);
+				RxBus.get().send(RxBusCode.RX_BUS_CODE_GETADSOURT);
 			}
 		} catch (final Exception e) {
 

@@ -13,6 +13,7 @@ import com.ixnevik.aidou.advert.AdvertManager;
 import com.ixnevik.aidou.advert.AdvertType;
 import com.ixnevik.aidou.advert.VideoListener;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -90,7 +91,7 @@ public class QuUtils {
                         AppConstants.removeAdvTime = System.currentTimeMillis();
                         SPUtils.getInstance().putInt(AppConstants.READ_ADV_COUNT, AppConstants.readAdvCount);
                         SPUtils.getInstance().putLong(AppConstants.REMOVE_ADV_TIME, AppConstants.removeAdvTime);
-                        if (isSpeed) RxBus.get().send(1018);
+                        if (isSpeed) RxBus.get().send(RxBusCode.RX_BUS_CODE_SEE_MOIVE);
                     }
 
                     @Override

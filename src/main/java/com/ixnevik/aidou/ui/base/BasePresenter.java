@@ -7,6 +7,7 @@ import com.androidnetworking.error.ANError;
 import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.data.network.model.UserData;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -85,7 +86,7 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
     static String apiErrorMessage(ANError error) {
         if (error == null) return "网络异常，请稍后重试";
         if (error.getErrorCode() == 401) {
-            RxBus.get().send(1004);
+            RxBus.get().send(RxBusCode.RX_BUS_CODE_TOKEN_ERROR);
             return null;
         }
         return error.getErrorCode() == 0 ? "网络连接失败，请检查网络" : "网络异常，请稍后重试";
