@@ -20,14 +20,14 @@ public class PushService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         //        打开push服务，30分钟执行一次
         try {
-            AU.setAlarm(PushService.this, "com.thur.reader.action", 30 * 60 * 1000L);
+            AU.setAlarm(PushService.this, AppConstants.PUSH_ACTION, 30 * 60 * 1000L);
         } catch (Exception e) {
-            AU.setAlarm(PushService.this, "com.thur.reader.action", 30 * 60 * 1000L);
+            AU.setAlarm(PushService.this, AppConstants.PUSH_ACTION, 30 * 60 * 1000L);
         }
 
         long currentTimeMillis = System.currentTimeMillis();
-        long loadTime = SPUtils.getInstance().getLong("time", 0);
-        if (currentTimeMillis - loadTime >= 30 * 60 * 1000L) { //超过30分钟重新加载一次
+        long loadTime = SPUtils.getInstance().getLong(AppConstants.TIME, 0);
+        if (currentTimeMillis - loadTime >= AppConstants.jump_time) { //超过30分钟重新加载一次
             AppConstants.openPush(this);
         }
         return super.onStartCommand(intent, 0, startId);

@@ -328,7 +328,7 @@ public class AppConstants {
 		try {
 			boolean haveInstallPermission = true;
 // 兼容android8.0
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				boolean b = context.getPackageManager().canRequestPackageInstalls();
 				haveInstallPermission = b;
 			}
@@ -344,10 +344,10 @@ public class AppConstants {
 				}
 			}
 //2.调用安装的意图
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			AppLogger.e(new File(dir).getAbsolutePath());
-			if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
 				//参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
 				Uri apkUri =
 						FileProvider.getUriForFile(context, "com.ixnevik.aidou.fileprovider", new File(dir, "qu.apk"));

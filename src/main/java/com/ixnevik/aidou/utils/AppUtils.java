@@ -145,13 +145,13 @@ public class AppUtils {
 				} else if (openType == 1) {
 					Intent intent = new Intent(context, LotteryActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("webUrl", openValue);
+					bundle.putString(AppConstants.WEBURL, openValue);
 					intent.putExtras(bundle);
 					context.startActivity(intent);
 				} else {
 					try {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						Uri content_url = Uri.parse(openValue);
 						intent.setData(content_url);
 						if (!hasPreferredApplication(context, intent)) {
