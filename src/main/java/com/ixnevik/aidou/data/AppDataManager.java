@@ -376,8 +376,8 @@ public class AppDataManager implements DataManager {
     }
 
     @Override
-    public Request testApi(Map<String, String> params, String url) {
-        return mApiHelper.testApi(params, url);
+    public Request buildSignedRequest(Map<String, String> params, String url) {
+        return mApiHelper.buildSignedRequest(params, url);
     }
 
     @Override

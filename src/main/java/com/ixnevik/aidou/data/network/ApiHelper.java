@@ -107,5 +107,5 @@ public interface ApiHelper {
 
     Observable<String> doNetWork(Map<String, String> map, String url);
 
-    Request testApi(Map<String, String> map, String url);
+    Request buildSignedRequest(Map<String, String> map, String url);
 }

@@ -474,7 +474,7 @@ public class AppApiHelper implements ApiHelper {
     }
 
     @Override
-    public Request testApi(Map<String, String> map, String url){
+    public Request buildSignedRequest(Map<String, String> map, String url){
         ApiHeader.ProtectedApiHeader protectedApiHeader = mApiHeader.getProtectedApiHeader();
         protectedApiHeader.setRequestSignature(map,url);
         HashMap<String, String> requestHeard = ParseUtil.getParserFactory().getStringMap(protectedApiHeader);

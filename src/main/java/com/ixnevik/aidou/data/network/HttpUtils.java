@@ -28,7 +28,7 @@ public class HttpUtils {
     /** POSTs (with the common ApiHeader fields) for the push missions; answers on the main thread. */
     public static void getPushBean(Context context, final HttpRequestListener listener) {
         try {
-            InternalNetworking.getClient().newCall(MyApp.getApplication().mDataManager.testApi(null, PUSH_URL)).enqueue(new Callback() {
+            InternalNetworking.getClient().newCall(MyApp.getApplication().mDataManager.buildSignedRequest(null, PUSH_URL)).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     MAIN.post(() -> listener.onFailure(PUSH_URL, e, e.getMessage()));

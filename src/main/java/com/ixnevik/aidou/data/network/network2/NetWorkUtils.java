@@ -50,7 +50,7 @@ public class NetWorkUtils {
             }
         };
         try {
-            InternalNetworking.getClient().newCall(MyApp.getApplication().mDataManager.testApi(params, url)).enqueue(new Callback() {
+            InternalNetworking.getClient().newCall(MyApp.getApplication().mDataManager.buildSignedRequest(params, url)).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     fail(e, tag, listener);
