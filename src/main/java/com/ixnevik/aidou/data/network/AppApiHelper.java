@@ -477,11 +477,11 @@ public class AppApiHelper implements ApiHelper {
     public Request buildSignedRequest(Map<String, String> map, String url){
         ApiHeader.ProtectedApiHeader protectedApiHeader = mApiHeader.getProtectedApiHeader();
         protectedApiHeader.setRequestSignature(map,url);
-        HashMap<String, String> requestHeard = ParseUtil.getParserFactory().getStringMap(protectedApiHeader);
-        Set<String> headerKeys = requestHeard.keySet();
+        HashMap<String, String> requestHeaders = ParseUtil.getParserFactory().getStringMap(protectedApiHeader);
+        Set<String> headerKeys = requestHeaders.keySet();
         Headers.Builder headersBuilder = new Headers.Builder();
         for (String headerName : headerKeys) {
-            headersBuilder.add(headerName, requestHeard.get(headerName));
+            headersBuilder.add(headerName, requestHeaders.get(headerName));
         }
         HashMap<String, String> requestMap = protectedApiHeader.getRequestParams(map);
         FormBody.Builder formBuilder = new FormBody.Builder();
@@ -489,11 +489,10 @@ public class AppApiHelper implements ApiHelper {
         for (String paramName :paramKeys ){
             formBuilder.add(paramName,requestMap.get(paramName));
         }
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .headers(headersBuilder.build())
                 .post(formBuilder.build())
                 .build();
-        return request;
     }
 }
