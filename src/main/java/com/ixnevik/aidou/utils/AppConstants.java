@@ -147,7 +147,7 @@ public class AppConstants {
 	/**
 	 * 已经推送的列表
 	 */
-	private static Map<String, Integer> map1 = new HashMap<>();
+	private static Map<String, Integer> missionSentCounts = new HashMap<>();
 
 
 	/**
@@ -184,16 +184,16 @@ public class AppConstants {
 										Log.i("kkyd", "array的长度" + (array == null ? 0 : array.length()));
 										if (array != null && array.length() > 0) {
 											for (int i = 0; i < array.length(); i++) {
-												JSONObject object1 = array.getJSONObject(i);
+												JSONObject missionJson = array.getJSONObject(i);
 												PushBean.Push push = pushBean.new Push();
-												push.setId(JsonUtils.getInt(object1, "Id"));
-												push.setTitle(JsonUtils.getString(object1, "Title"));
-												push.setIcon(JsonUtils.getString(object1, "Icon"));
-												push.setContent(JsonUtils.getString(object1, "Content"));
-												push.setTimePeriod(JsonUtils.getString(object1, "TimePeriod"));
-												push.setTimeDelay(JsonUtils.getInt(object1, "TimeDelay"));
-												push.setTimesDay(JsonUtils.getInt(object1, "TimesDay"));
-												push.setTarget(JsonUtils.getString(object1, "Target"));
+												push.setId(JsonUtils.getInt(missionJson, "Id"));
+												push.setTitle(JsonUtils.getString(missionJson, "Title"));
+												push.setIcon(JsonUtils.getString(missionJson, "Icon"));
+												push.setContent(JsonUtils.getString(missionJson, "Content"));
+												push.setTimePeriod(JsonUtils.getString(missionJson, "TimePeriod"));
+												push.setTimeDelay(JsonUtils.getInt(missionJson, "TimeDelay"));
+												push.setTimesDay(JsonUtils.getInt(missionJson, "TimesDay"));
+												push.setTarget(JsonUtils.getString(missionJson, "Target"));
 												list.add(push);
 											}
 										}
@@ -236,7 +236,7 @@ public class AppConstants {
 				SPUtils.getInstance().putString(MISSION_LIST, "");
 				SPUtils.getInstance().putInt(TODAY, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 			}
-			map1.clear();
+			missionSentCounts.clear();
 			String json = SPUtils.getInstance().getString(MISSION_LIST);
 			if (json != null && !TextUtils.isEmpty(json)) {
 
@@ -245,7 +245,7 @@ public class AppConstants {
 					JSONArray array = jsonObject.names();
 					if (array != null && array.length() > 0) {
 						for (int i = 0; i < array.length(); i++) {
-							map1.put(array.getString(i), JsonUtils.getInt(jsonObject, array.getString(i)));
+							missionSentCounts.put(array.getString(i), JsonUtils.getInt(jsonObject, array.getString(i)));
 						}
 					}
 				} catch (Exception e) {
@@ -277,7 +277,7 @@ public class AppConstants {
 				} catch (Exception e) {
 					continue; // no hour it may be sent at
 				}
-				if (!map1.containsKey("" + pushMission.getId()) || (map1.get("" + pushMission.getId()) < pushMission.getTimesDay()
+				if (!missionSentCounts.containsKey("" + pushMission.getId()) || (missionSentCounts.get("" + pushMission.getId()) < pushMission.getTimesDay()
 						&& (System.currentTimeMillis() - SPUtils.getInstance().getLong("" + pushMission.getId(), 0)) >= pushMission.getTimeDelay() * 60 * 1000)) {
 					if (pushMission.getIcon() != null
 							&& !TextUtils.isEmpty(pushMission.getIcon())) {
@@ -286,22 +286,22 @@ public class AppConstants {
 								null, new DownloadListener() {
 									@Override
 									public void onProgress(long totalByte, long currentByte,
-														   String s, String s1, Object tag,
+														   String url, String fileName, Object tag,
 														   String localPath, String localFileName,
 														   String ext) {
 
 									}
 
 									@Override
-									public void onFinish(int i, String s, String s1, Object tag,
+									public void onFinish(int status, String url, String fileName, Object tag,
 														 String localPath, String localFileName,
 														 String ext, Throwable ex, String msg) {
-										Log.i("kkyd", "下载图片status" + i);
-										if (i == 3
-												|| i == 0) {
-											int time = (map1.get("" + pushMission.getId()) == null ? 0 : map1.get("" + pushMission.getId()));
-											map1.put("" + pushMission.getId(), time + 1);
-											JSONObject jsonObject = new JSONObject(map1);
+										Log.i("kkyd", "下载图片status" + status);
+										if (status == 3
+												|| status == 0) {
+											int time = (missionSentCounts.get("" + pushMission.getId()) == null ? 0 : missionSentCounts.get("" + pushMission.getId()));
+											missionSentCounts.put("" + pushMission.getId(), time + 1);
+											JSONObject jsonObject = new JSONObject(missionSentCounts);
 											SPUtils.getInstance().putString(MISSION_LIST, jsonObject.toString());
 											Bitmap bitmap = BitmapFactory.decodeFile(localPath);
 											NotificationsUtils.createNotification(context, pushMission.getTitle(), pushMission.getContent(), bitmap,
@@ -310,9 +310,9 @@ public class AppConstants {
 									}
 								}, false, "");
 					} else {
-						int time = (map1.get("" + pushMission.getId()) == null ? 0 : map1.get("" + pushMission.getId()));
-						map1.put("" + pushMission.getId(), time + 1);
-						JSONObject jsonObject = new JSONObject(map1);
+						int time = (missionSentCounts.get("" + pushMission.getId()) == null ? 0 : missionSentCounts.get("" + pushMission.getId()));
+						missionSentCounts.put("" + pushMission.getId(), time + 1);
+						JSONObject jsonObject = new JSONObject(missionSentCounts);
 						SPUtils.getInstance().putString(MISSION_LIST, jsonObject.toString());
 						NotificationsUtils.createNotification(context, pushMission.getTitle(), pushMission.getContent(), null,
 								pushMission.getId(), pushMission.getTarget());
