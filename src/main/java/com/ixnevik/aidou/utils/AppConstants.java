@@ -329,8 +329,7 @@ public class AppConstants {
 			boolean haveInstallPermission = true;
 // 兼容android8.0
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				boolean b = context.getPackageManager().canRequestPackageInstalls();
-				haveInstallPermission = b;
+				haveInstallPermission = context.getPackageManager().canRequestPackageInstalls();
 			}
 			if (!haveInstallPermission) {
 // 弹框提示用户手动打开
