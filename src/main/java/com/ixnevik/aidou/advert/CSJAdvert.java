@@ -29,7 +29,7 @@ public class CSJAdvert implements Advert{
     private static TTRewardVideoAd mttRewardVideoAd;
 
     @Override
-    public void getBanner(Activity activity, ViewGroup viewGroup, String appId, String id, boolean is) {
+    public void getBanner(Activity activity, ViewGroup viewGroup, String appId, String id, boolean isGone) {
         TTAdManagerHolder.init(activity);
 
         final TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
@@ -44,7 +44,7 @@ public class CSJAdvert implements Advert{
             @Override
             public void onError(int code, String message) {
                 viewGroup.removeAllViews();
-                if(is){
+                if(isGone){
                     viewGroup.setVisibility(View.GONE);
                 }
             }
@@ -53,7 +53,7 @@ public class CSJAdvert implements Advert{
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
                     viewGroup.removeAllViews();
-                    if(is){
+                    if(isGone){
                         viewGroup.setVisibility(View.GONE);
                     }
 

@@ -198,15 +198,15 @@ public class AppUtils {
 				if (AppConstants.advertMap.size() == 1) {
 					advertType = (AdvertType) AppConstants.advertMap.keySet().toArray()[0];
 				} else {
-					int c1 = Integer.valueOf(AppConstants.advertMap.get(AdvertType.CSJ).getAdPercent().split(",")[advertising.getValue()]);
-					int c2 = Integer.valueOf(AppConstants.advertMap.get(AdvertType.GDT).getAdPercent().split(",")[advertising.getValue()]);
-					if (c1 == 0 && c2 == 0) {
+					int csjPercent = Integer.valueOf(AppConstants.advertMap.get(AdvertType.CSJ).getAdPercent().split(",")[advertising.getValue()]);
+					int gdtPercent = Integer.valueOf(AppConstants.advertMap.get(AdvertType.GDT).getAdPercent().split(",")[advertising.getValue()]);
+					if (csjPercent == 0 && gdtPercent == 0) {
 						advertType = null;
 					} else {
 						Random random = new Random();
-						int rand = random.nextInt(c1 + c2);
+						int rand = random.nextInt(csjPercent + gdtPercent);
 
-						advertType = c1 > rand ? AdvertType.CSJ : AdvertType.GDT;
+						advertType = csjPercent > rand ? AdvertType.CSJ : AdvertType.GDT;
 					}
 				}
 			} else {

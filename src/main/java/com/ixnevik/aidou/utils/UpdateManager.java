@@ -170,8 +170,8 @@ public class UpdateManager {
             MobclickAgent.onEvent(mContext, "1057");
             noticeDialog.dismiss();
         });
-        noticeDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        noticeDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (isForced) {
                 }
             }
