@@ -426,7 +426,7 @@ public class AppDataManager implements DataManager {
     }
 
     @Override
-    public List<BookChapterResponse> getBookChaptersInRx(String bookId) {
-        return mDbHelper.getBookChaptersInRx(bookId);
+    public List<BookChapterResponse> getBookChapters(String bookId) {
+        return mDbHelper.getBookChapters(bookId);
     }
 }

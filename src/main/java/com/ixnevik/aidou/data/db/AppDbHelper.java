@@ -101,7 +101,7 @@ public class AppDbHelper implements DbHelper {
     }
 
     @Override
-    public List<BookChapterResponse> getBookChaptersInRx(String bookId) {
+    public List<BookChapterResponse> getBookChapters(String bookId) {
         try {
             return mDaoSession.getBookChapterResponseDao().queryBuilder().where(BookChapterResponseDao.Properties.BookId.eq(bookId))
                     .orderAsc(BookChapterResponseDao.Properties.ChapterIndex).list();

@@ -25,5 +25,5 @@ public interface DbHelper {
 
     void saveBookChaptersWithAsync(List<BookChapterResponse> bookChapterResponseList);
 
-    List<BookChapterResponse> getBookChaptersInRx(String bookId);
+    List<BookChapterResponse> getBookChapters(String bookId);
 }

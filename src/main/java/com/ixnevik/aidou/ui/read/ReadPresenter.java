@@ -57,7 +57,7 @@ public class ReadPresenter<V extends ReadMvpView> extends BasePresenter<V> imple
      */
     public static Observable<List<BookChapterResponse>> chapters(final DataManager dm, final String bookId, boolean preferLocal) {
         Observable<List<BookChapterResponse>> local = Observable.fromCallable(() -> {
-            List<BookChapterResponse> list = dm.getBookChaptersInRx(bookId);
+            List<BookChapterResponse> list = dm.getBookChapters(bookId);
             return list == null ? new ArrayList<BookChapterResponse>() : list;
         });
         Observable<List<BookChapterResponse>> remote = Observable.defer(() -> {
