@@ -327,14 +327,14 @@ final class Api {
             List<Object> signData = new ArrayList<>();
             for (int d = 1; d <= 11; d++) signData.add(m("Day", d, "Amount", signAmount(d)));
             for (int[] ms : SIGN_MILESTONES) signData.add(m("Day", ms[0], "Amount", ms[1]));
-            Map<String, Object> sys = new LinkedHashMap<>(), daily = new LinkedHashMap<>(), us = new LinkedHashMap<>(), ud = new LinkedHashMap<>();
+            Map<String, Object> sys = new LinkedHashMap<>(), daily = new LinkedHashMap<>(), userSys = new LinkedHashMap<>(), userDaily = new LinkedHashMap<>();
             for (Task t : c.Tasks) {
                 boolean isSys = t.Kind.equals("SysTask");
                 (isSys ? sys : daily).put(String.valueOf(t.Id), m("Id", t.Id, "Name", t.Name, "Img", img("task/" + t.Id + ".png"), "Desc", t.Desc,
                         "BtnName", t.BtnName, "Path", t.Path, "Sort", t.Sort, "Gold", t.Gold, "Score", t.Score));
-                (isSys ? us : ud).put(String.valueOf(t.Id), taskStatus(me, t));
+                (isSys ? userSys : userDaily).put(String.valueOf(t.Id), taskStatus(me, t));
             }
-            return m("SignData", signData, "SysTaskData", sys, "UserTask", us, "SysDailyTaskData", daily, "UserDailyTask", ud,
+            return m("SignData", signData, "SysTaskData", sys, "UserTask", userSys, "SysDailyTaskData", daily, "UserDailyTask", userDaily,
                     "UserSign", m("SignDay", me == null ? 0 : signStreak(me), "SignTime", me == null ? 0L : me.signTime));
         });
         on("SignDataNow", O, r -> {
@@ -356,7 +356,7 @@ final class Api {
             credit(u, t.Gold, t.Score, "任务奖励：" + t.Name);
             return m("GoldValue", u.gold, "ScoreValue", u.score);
         });
-        on("ReportAdVideo", O, r -> m("Count", u(need().videosByDay)));
+        on("ReportAdVideo", O, r -> m("Count", countToday(need().videosByDay)));
         on("LogReaderDuraStatic", O, r -> {
             User u = need();
             int d = r.i("duration", -1);
@@ -436,7 +436,7 @@ final class Api {
         });
         on("GetQRCode", O, r -> m("QRCodeImg", img("qr/" + need().uid + ".png"), "CreateQR", img("qr/" + me.uid + "-share.png"),
                 "QRCode", me.uid, "QRShareHtml", invite(me.uid)));
-        on("ShareQRCode", O, r -> m("Count", u(need().qrByDay)));
+        on("ShareQRCode", O, r -> m("Count", countToday(need().qrByDay)));
 
         // notices, feedback
         on("GetSysNoticeList", L, r -> {
@@ -633,13 +633,13 @@ final class Api {
         return p;
     }
     private void checkCode(String phone, String type, String code) {
-        Object[] c0 = s.codes.get(phone + ":" + type);
-        if (c0 == null || code.isEmpty() || !c0[0].equals(code)) throw fail("验证码错误");
-        if (s.now() - (long) c0[1] > 600) throw fail("验证码已过期");
+        Object[] sent = s.codes.get(phone + ":" + type);
+        if (sent == null || code.isEmpty() || !sent[0].equals(code)) throw fail("验证码错误");
+        if (s.now() - (long) sent[1] > 600) throw fail("验证码已过期");
         s.codes.remove(phone + ":" + type);
     }
     private boolean isNew(User u) { return u.registerTime + 3 * 86400 > s.now(); }
-    private int u(Map<String, Integer> perDay) { return perDay.merge(s.today(), 1, Integer::sum); }
+    private int countToday(Map<String, Integer> perDay) { return perDay.merge(s.today(), 1, Integer::sum); }
     private void credit(User u, int gold, int score, String tip) {
         u.gold += gold;
         u.score += score;
