@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 
@@ -58,13 +59,13 @@ public class AppCoreTest extends AppTestBase {
         final List<Object> got = new ArrayList<>();
         final List<Thread> threads = new ArrayList<>();
 
-        @RxBusSubscribe(code = 1001, threadMode = ThreadMode.MAIN)
+        @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_JOIN_SELF, threadMode = ThreadMode.MAIN)
         public void onJoin(Long bookId) {
             got.add(bookId);
             threads.add(Thread.currentThread());
         }
 
-        @RxBusSubscribe(code = 1003, threadMode = ThreadMode.MAIN)
+        @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_GO_BOOK_SHOP, threadMode = ThreadMode.MAIN)
         public void onPlain() {
             got.add("plain");
         }
@@ -75,9 +76,9 @@ public class AppCoreTest extends AppTestBase {
         Subscriber s = new Subscriber();
         RxBus.get().register(s);
         Thread sender = new Thread(() -> {
-            RxBus.get().send(1001, 7L);
-            RxBus.get().send(1003);
-            RxBus.get().send(1001, "wrong type");
+            RxBus.get().send(RxBusCode.RX_BUS_CODE_JOIN_SELF, 7L);
+            RxBus.get().send(RxBusCode.RX_BUS_CODE_GO_BOOK_SHOP);
+            RxBus.get().send(RxBusCode.RX_BUS_CODE_JOIN_SELF, "wrong type");
         });
         sender.start();
         sender.join();
@@ -88,7 +89,7 @@ public class AppCoreTest extends AppTestBase {
         assertSame(Looper.getMainLooper().getThread(), s.threads.get(0));
 
         RxBus.get().unregister(s);
-        RxBus.get().send(1003);
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_GO_BOOK_SHOP);
         waitFor("idle", () -> true);
         assertEquals(2, s.got.size());
     }

@@ -7,6 +7,7 @@ import com.ixnevik.aidou.AppTestBase;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.MainActivity;
@@ -40,7 +41,7 @@ public class AdvertTest extends AppTestBase {
     public static class Withdrawal {
         int got;
 
-        @RxBusSubscribe(code = 1018, threadMode = ThreadMode.MAIN)
+        @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_SEE_MOIVE, threadMode = ThreadMode.MAIN)
         public void onSeen() {
             got++;
         }
@@ -92,7 +93,7 @@ public class AdvertTest extends AppTestBase {
         useCsj();
         ActivityController<WelfareCenterActivity> wc = Robolectric.buildActivity(WelfareCenterActivity.class).setup();
         TTAdNative.fillRewardVideoForTest(true);
-        RxBus.get().send(1013);
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_SEE_VIDEO);
         waitFor("the video report", () -> server.calls("ReportAdVideo") == 1);
         synchronized (server) {
             assertEquals(1, (int) u.videosByDay.values().iterator().next());
@@ -116,11 +117,11 @@ public class AdvertTest extends AppTestBase {
     public void withoutAVideoTheWelfareCentreToastsItsFailure() {
         login();
         ActivityController<WelfareCenterActivity> wc = Robolectric.buildActivity(WelfareCenterActivity.class).setup();
-        RxBus.get().send(1013); // no SDK named
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_SEE_VIDEO); // no SDK named
         waitFor("the toast", () -> "视频获取失败，请稍后再试".equals(lastToast()));
         ShadowToast.reset();
         useCsj();
-        RxBus.get().send(1013); // CSJ named, the stand-in has no fill
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_SEE_VIDEO); // CSJ named, the stand-in has no fill
         waitFor("the no-fill toast", () -> "视频获取失败，请稍后再试".equals(lastToast()));
         assertEquals(0, server.calls("ReportAdVideo"));
         wc.pause().stop().destroy();

@@ -19,6 +19,7 @@ import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.rxbus.ReportReadTimeData;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.ui.bookself.BookSelfFragment;
 import com.ixnevik.aidou.ui.bookshop.BookRankActivity;
 import com.ixnevik.aidou.ui.bookshop.BookShopFragment;
@@ -105,10 +106,10 @@ public class MainActivityTest extends AppTestBase {
             assertEquals(frags[i].getSimpleName(), shown(a));
         }
 
-        RxBus.get().send(1003);
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_GO_BOOK_SHOP);
         waitFor("the shop tab", () -> ((RadioButton) a.findViewById(R.id.main_rb_1)).isChecked());
         assertEquals("BookShopFragment", shown(a));
-        RxBus.get().send(1016);
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_GO_WELFARE_CENTER);
         waitFor("the welfare centre", () -> shown(a).equals("WelfareCenterFragment"));
     }
 
@@ -133,10 +134,10 @@ public class MainActivityTest extends AppTestBase {
     public void joiningAndLeavingTheShelfReachTheServersShelf() {
         State.User u = logIn();
         start();
-        RxBus.get().send(1001, 10003L);
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_JOIN_SELF, 10003L);
         waitFor("the book on the server's shelf", () -> shelf(u).contains(10003L));
         Long bookId = 10003L; // as BookSelfFragment sends it
-        RxBus.get().send(1002, bookId);
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_LEFT_SELF, bookId);
         waitFor("the book off the server's shelf", () -> !shelf(u).contains(10003L));
     }
 
@@ -153,7 +154,7 @@ public class MainActivityTest extends AppTestBase {
             u.readByDay.put(LocalDate.now().toString(), 300);
         }
         start();
-        RxBus.get().send(1008, new ReportReadTimeData(10001L, 120, System.currentTimeMillis() / 1000));
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_REPORT_READ_TIME, new ReportReadTimeData(10001L, 120, System.currentTimeMillis() / 1000));
         waitFor("read_duration", () -> SPUtils.getInstance().getInt("read_duration", 0) == 420);
         assertEquals("120", server.lastParams("LogReaderDuraStatic").get("duration"));
         assertEquals("10001", server.lastParams("LogReaderDuraStatic").get("bookId"));
@@ -166,7 +167,7 @@ public class MainActivityTest extends AppTestBase {
         assertNull(dialogWith(R.id.win_tv_title));
 
         server.setVersion("1.1.0", "1.0.0", "新的阅读模式");
-        AppUtils.linkActive(main.get(), 2, "update", "通知"); // sends RxBus 1012
+        AppUtils.linkActive(main.get(), 2, "update", "通知"); // sends RxBusCode.RX_BUS_CODE_UPDATE_APP
         waitFor("the update dialog", () -> dialogWith(R.id.win_tv_title) != null);
         Dialog d = dialogWith(R.id.win_tv_title);
         assertEquals("发现新版本 V1.1.0", ((TextView) d.findViewById(R.id.win_tv_title)).getText().toString());
@@ -271,7 +272,7 @@ public class MainActivityTest extends AppTestBase {
         logIn();
         start();
         int uuids = server.calls("GetUuidByDevice");
-        RxBus.get().send(1004);
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_TOKEN_ERROR);
         waitFor("a new uuid", () -> server.calls("GetUuidByDevice") > uuids);
         assertEquals("登录过期，请重新登录", lastToast());
         assertEquals("", MyApp.getApplication().mDataManager.getApiKey());

@@ -17,6 +17,7 @@ import com.ixnevik.aidou.data.db.AppDbHelper;
 import com.ixnevik.aidou.data.db.model.DaoSession;
 import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.MainActivity;
@@ -188,7 +189,7 @@ public class BookSelfFragmentTest extends AppTestBase {
     public static class Removed {
         final List<Object> ids = new ArrayList<>();
 
-        @RxBusSubscribe(code = 1002, threadMode = ThreadMode.MAIN)
+        @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_LEFT_SELF, threadMode = ThreadMode.MAIN)
         public void on(Long id) {
             ids.add(id);
         }

@@ -12,6 +12,7 @@ import com.ixnevik.aidou.data.DataManager;
 import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.rxbus.ReportReadTimeData;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.activity.ChapterListActivity;
@@ -106,12 +107,12 @@ public class ReadActivityTest extends AppTestBase {
     public static class Listener {
         final List<Object> got = new ArrayList<>();
 
-        @RxBusSubscribe(code = 1001, threadMode = ThreadMode.MAIN)
+        @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_JOIN_SELF, threadMode = ThreadMode.MAIN)
         public void onJoin(Long id) {
             got.add(id);
         }
 
-        @RxBusSubscribe(code = 1008, threadMode = ThreadMode.MAIN)
+        @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_REPORT_READ_TIME, threadMode = ThreadMode.MAIN)
         public void onTime(ReportReadTimeData d) {
             got.add(d);
         }
