@@ -69,8 +69,8 @@ public class BookDetailActivityTest extends AppTestBase {
     /** The server's "same type" pool (class channel 3 aside) by popularity, four from `from`, wrapping. */
     private List<String> sameType(long id, int from) {
         Catalog.Book me = server.cat.Books.stream().filter(b -> b.Id == id).findFirst().get();
-        List<Integer> shelf3 = server.cat.Classes.stream().filter(x -> x.Tc == 3).map(x -> x.Id).collect(Collectors.toList());
-        List<String> pool = server.cat.Books.stream().filter(b -> b.Type == me.Type && b.Id != id && !shelf3.contains(b.Class))
+        List<Integer> channel3Classes = server.cat.Classes.stream().filter(x -> x.Tc == 3).map(x -> x.Id).collect(Collectors.toList());
+        List<String> pool = server.cat.Books.stream().filter(b -> b.Type == me.Type && b.Id != id && !channel3Classes.contains(b.Class))
                 .sorted((x, y) -> y.Popular - x.Popular).map(b -> b.Name).collect(Collectors.toList());
         return IntStream.range(from, from + 4).mapToObj(k -> pool.get(k % pool.size())).collect(Collectors.toList());
     }
