@@ -23,11 +23,11 @@ public class BookShopPresenter<V extends BookShopMvpView> extends BasePresenter<
 
     @Override
     public void getTCChannelInfo(int channelid) {
-        Map<String, String> rigsterMap = new HashMap<>();
-        rigsterMap.put("Id", String.valueOf(channelid));
+        Map<String, String> params = new HashMap<>();
+        params.put("Id", String.valueOf(channelid));
 
         getCompositeDisposable().add(getDataManager()
-                .doGetTChannelInfoApiCall(rigsterMap)
+                .doGetTChannelInfoApiCall(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ChannelInfoResponse>() {
@@ -57,11 +57,11 @@ public class BookShopPresenter<V extends BookShopMvpView> extends BasePresenter<
 
     @Override
     public void refreshSection(int sectionid,int nowIndex,int sourcePos) {
-        Map<String, String> rigsterMap = new HashMap<>();
-        rigsterMap.put("Id", String.valueOf(sectionid));
-        rigsterMap.put("nowIndex", String.valueOf(nowIndex));
+        Map<String, String> params = new HashMap<>();
+        params.put("Id", String.valueOf(sectionid));
+        params.put("nowIndex", String.valueOf(nowIndex));
         getCompositeDisposable().add(getDataManager()
-                .doGetRrefreshSectionApiCall(rigsterMap)
+                .doGetRrefreshSectionApiCall(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(refreshSectionResponse -> {
