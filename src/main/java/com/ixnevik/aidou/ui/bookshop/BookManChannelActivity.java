@@ -108,13 +108,13 @@ public class BookManChannelActivity extends BaseActivity
         TextView tvRanking = view.findViewById(R.id.tv_ranking);
         TextView tvEnd = view.findViewById(R.id.tv_end);
         TextView tvNewBook = view.findViewById(R.id.tv_newbook);
-        TextView tvMan = view.findViewById(R.id.tv_good);
-        TextView tvWomen = view.findViewById(R.id.tv_freebook);
+        TextView tvGood = view.findViewById(R.id.tv_good);
+        TextView tvFreeBook = view.findViewById(R.id.tv_freebook);
         tvRanking.setOnClickListener(this);
         tvEnd.setOnClickListener(this);
         tvNewBook.setOnClickListener(this);
-        tvMan.setOnClickListener(this);
-        tvWomen.setOnClickListener(this);
+        tvGood.setOnClickListener(this);
+        tvFreeBook.setOnClickListener(this);
 
         BGABanner bgaBanner = view.findViewById(R.id.banner);
         int wight = getResources().getDisplayMetrics().widthPixels;
