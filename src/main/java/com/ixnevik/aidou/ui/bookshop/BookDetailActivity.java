@@ -345,25 +345,25 @@ public class BookDetailActivity extends BaseActivity implements SwipeBackLayout.
     }
 
     @Override
-    public void onScroll(int oldY, int scrollY) {
-        changeAphla(oldY, scrollY);
+    public void onScroll(int scrollY, int oldY) {
+        changeAphla(scrollY, oldY);
     }
 
     private boolean titlecanT = true;
 
-    private void changeAphla(int oldY, int scrollY) {
+    private void changeAphla(int scrollY, int oldY) {
         int imageHeight = UiUtil.dip2px(45);
-        if (oldY >= imageHeight && scrollY != 0) {
+        if (scrollY >= imageHeight && oldY != 0) {
             titlecanT = false;
             rlTitle.setAlpha(1);
             swipeBackLayout.setEnablePullToBack(false);
         } else {
             float alpha = 0.0f;
-            if (scrollY > oldY) {
-                alpha = (float) oldY / imageHeight;
-                rlTitle.setAlpha(alpha);
-            } else if (scrollY < oldY) {
+            if (oldY > scrollY) {
                 alpha = (float) scrollY / imageHeight;
+                rlTitle.setAlpha(alpha);
+            } else if (oldY < scrollY) {
+                alpha = (float) oldY / imageHeight;
                 rlTitle.setAlpha(alpha);
             }
             swipeBackLayout.setEnablePullToBack(true);
