@@ -319,16 +319,16 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
     /**
      * 渐变化
      */
-    private void changeAphla(int startWhat, int endWhat) {
+    private void changeAphla(int oldY, int scrollY) {
         final int totalY = UiUtil.dip2px(45);
-        if (startWhat < totalY) {
-            if (endWhat > startWhat) {
-                float aphla = Math.min(1f, (float) endWhat / totalY);
+        if (oldY < totalY) {
+            if (scrollY > oldY) {
+                float aphla = Math.min(1f, (float) scrollY / totalY);
 
                 rlTitle.setAlpha(aphla);
 
-            } else if (endWhat < startWhat) {
-                float aphla = (float) endWhat / totalY;
+            } else if (scrollY < oldY) {
+                float aphla = (float) scrollY / totalY;
 
                 rlTitle.setAlpha(aphla);
             }
