@@ -137,10 +137,10 @@ public class BookLibListFragment extends BaseFragment implements StatusView.Clic
     }
 
     @Override
-    public void success2(int t, String s) {
-        super.success2(t, s);
-        if (t == 100003) {
-            BookLibListBean bookLibListBean = new Gson().fromJson(s, BookLibListBean.class);
+    public void success2(int tag, String json) {
+        super.success2(tag, json);
+        if (tag == 100003) {
+            BookLibListBean bookLibListBean = new Gson().fromJson(json, BookLibListBean.class);
             List<BookLibListBean.DataBean.ListBean> datalist = bookLibListBean.getData().getList();
             if (page == 1) {
                 datas.clear();
@@ -158,9 +158,9 @@ public class BookLibListFragment extends BaseFragment implements StatusView.Clic
     }
 
     @Override
-    public void fail2(Throwable s, int t) {
-        super.fail2(s, t);
-        if (t == 100003) {
+    public void fail2(Throwable throwable, int tag) {
+        super.fail2(throwable, tag);
+        if (tag == 100003) {
             if (page > 1) page--; // the failed page is asked for again
             loadMoreWrapper.setLoadState(2);
         }

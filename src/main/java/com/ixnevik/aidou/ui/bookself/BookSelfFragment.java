@@ -387,14 +387,14 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     @Override
-    public void success2(int t, String s) {
-        super.success2(t, s);
+    public void success2(int tag, String json) {
+        super.success2(tag, json);
         if (refreshView!=null&& refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
-        switch (t){
+        switch (tag){
             case 100015:
-                BookListBean bookListBean = new Gson().fromJson(s, BookListBean.class);
+                BookListBean bookListBean = new Gson().fromJson(json, BookListBean.class);
                 List<BookResponse> datalist = bookListBean.getData().getList();
                 if (datalist.size() > 5) {
                     bookDataList.addAll(datalist.subList(0, 5));
@@ -405,7 +405,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
                 loadBookUpdata();
                 break;
             case 100016:
-                BookUpdataBean bookUpdataBean = new Gson().fromJson(s, BookUpdataBean.class);
+                BookUpdataBean bookUpdataBean = new Gson().fromJson(json, BookUpdataBean.class);
                 HashMap<String, BookResponse> data = bookUpdataBean.getData();
                 for (int i = 0; i < bookDataList.size(); i++) {
                     BookResponse bookResponse = bookDataList.get(i);
@@ -431,7 +431,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
                 saveAllBooks();
                 break;
             case 100017:
-                ShelfHeartTipBean shelfHeartTipBean = new Gson().fromJson(s, ShelfHeartTipBean.class);
+                ShelfHeartTipBean shelfHeartTipBean = new Gson().fromJson(json, ShelfHeartTipBean.class);
                 if (shelfHeartTipBean.getData() == null) break;
                 this.desc = shelfHeartTipBean.getData().getDesc();
                 this.author = shelfHeartTipBean.getData().getAuth();
@@ -442,7 +442,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
                 MyApp.getApplication().mDataManager.saveTipData(new Gson().toJson(shelfHeartTipBean));
                 break;
             case 100030:
-                SplashAdResponse splashAdResponse = new Gson().fromJson(s, SplashAdResponse.class);
+                SplashAdResponse splashAdResponse = new Gson().fromJson(json, SplashAdResponse.class);
 
                 if (splashAdResponse.getCode() == 0) {
                     if (splashAdResponse.getData().size() > 0) {
@@ -460,7 +460,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     @Override
-    public void fail2(Throwable s, int t) {
+    public void fail2(Throwable throwable, int tag) {
         if ( refreshView!=null&& refreshView.isRefreshing()) {
             refreshView.setRefreshing(false);
         }
