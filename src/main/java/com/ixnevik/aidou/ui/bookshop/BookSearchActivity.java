@@ -246,9 +246,9 @@ public class BookSearchActivity extends BaseActivity implements SearchHistoryAda
 
 
     private void loadNowData(String key) {
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("searchWord", key);
-        NetWorkUtils.post(this, map2, "https://api.novelapp.example/GetSearchBook", 100005, this);
+        Map<String, String> map = new HashMap<>();
+        map.put("searchWord", key);
+        NetWorkUtils.post(this, map, "https://api.novelapp.example/GetSearchBook", 100005, this);
     }
 
     private void loadInfo(String key) {

@@ -117,9 +117,9 @@ public class GodActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void loadData() {
-        Map<String, String> hashMap1 = new HashMap<>();
-        hashMap1.put("authId",authId+"");
-        NetWorkUtils.post(this, hashMap1, "https://api.bookshop.example/GetAuthDetail", 100009, this);
+        Map<String, String> map = new HashMap<>();
+        map.put("authId",authId+"");
+        NetWorkUtils.post(this, map, "https://api.bookshop.example/GetAuthDetail", 100009, this);
         showLoading();
     }
 
