@@ -5,7 +5,7 @@ import com.ixnevik.aidou.ui.base.MvpPresenter;
 
 @PerActivity
 public interface BookDetailMvpPresenter<V extends BookDetailMvpView> extends MvpPresenter<V> {
-    void getBookComTypeList(long id, int sectionType,int position);
+    void getBookComTypeList(long bookId, int bookType, int position);
 
     void getBookInfo(String bookId);
 
