@@ -22,7 +22,6 @@ import com.ixnevik.aidou.ui.bookshop.BookDetailActivity;
 import com.ixnevik.aidou.ui.bookshop.BookListActivity;
 import com.ixnevik.aidou.utils.GlideUtils;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.List;
 
@@ -114,7 +113,7 @@ public class BookRankAdapter extends BaseAdapter {
             try {
                 Intent intent = new Intent(mContext, BookDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("book", (Serializable) bookResponseList.get(position).getChildList().get(0));
+                bundle.putSerializable("book", bookResponseList.get(position).getChildList().get(0));
                 bundle.putInt("type", mType);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
@@ -135,7 +134,7 @@ public class BookRankAdapter extends BaseAdapter {
             try {
                 Intent intent = new Intent(mContext, BookDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("book", (Serializable) bookResponseList.get(position).getChildList().get(0));
+                bundle.putSerializable("book", bookResponseList.get(position).getChildList().get(0));
                 bundle.putInt("type", mType);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
@@ -157,7 +156,7 @@ public class BookRankAdapter extends BaseAdapter {
             try {
                 Intent intent = new Intent(mContext, BookDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("book", (Serializable) bookResponseList.get(position).getChildList().get(1));
+                bundle.putSerializable("book", bookResponseList.get(position).getChildList().get(1));
                 bundle.putInt("type", mType);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
@@ -179,7 +178,7 @@ public class BookRankAdapter extends BaseAdapter {
             try {
                 Intent intent = new Intent(mContext, BookDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("book", (Serializable) bookResponseList.get(position).getChildList().get(2));
+                bundle.putSerializable("book", bookResponseList.get(position).getChildList().get(2));
                 bundle.putInt("type", mType);
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
