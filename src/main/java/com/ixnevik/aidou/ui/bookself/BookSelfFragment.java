@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
-import com.ixnevik.aidou.data.network.model.AdResponse;
 import com.ixnevik.aidou.data.network.model.BookListBean;
 import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.data.network.model.BookUpdataBean;
@@ -447,10 +446,10 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
                 if (splashAdResponse.getCode() == 0) {
                     if (splashAdResponse.getData().size() > 0) {
                         llAd.setVisibility(View.VISIBLE);
-                        GlideUtils.loadImg(getContext(), ((AdResponse) splashAdResponse.getData().get(0)).getPicUrl(), ivAdCover);
+                        GlideUtils.loadImg(getContext(), splashAdResponse.getData().get(0).getPicUrl(), ivAdCover);
                         ivAdCover.setOnClickListener(view -> {
                             RxBus.get().send(1015);
-                            AppUtils.linkActive(getContext(), ((AdResponse) splashAdResponse.getData().get(0)).getTargetType(), ((AdResponse) splashAdResponse.getData().get(0)).getTarget(), "");
+                            AppUtils.linkActive(getContext(), splashAdResponse.getData().get(0).getTargetType(), splashAdResponse.getData().get(0).getTarget(), "");
                         });
                     }
                 }
