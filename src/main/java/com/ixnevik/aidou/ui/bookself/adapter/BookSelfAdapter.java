@@ -2,7 +2,6 @@ package com.ixnevik.aidou.ui.bookself.adapter;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,7 +20,7 @@ public class BookSelfAdapter extends BaseQuickAdapter<BookResponse, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, BookResponse item) {
-        GlideUtils.loadImg(mContext, item.getBookCover(), (ImageView) helper.getView(R.id.iv_cover), R.drawable.img_profile_logo, R.drawable.img_profile_logo);
+        GlideUtils.loadImg(mContext, item.getBookCover(), helper.getView(R.id.iv_cover), R.drawable.img_profile_logo, R.drawable.img_profile_logo);
         helper.setText(R.id.tv_book_name, item.getBookName());
 
         if (item.getStatus() == 1) {

@@ -128,7 +128,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 ((LinearLayout) helper.getView(R.id.ll_type1)).removeAllViews();
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 int size = item.getBookList().size() > 3 ? 3 : item.getBookList().size();
@@ -175,7 +175,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 ((LinearLayout) helper.getView(R.id.ll_type1)).removeAllViews();
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 int size2 = item.getBookList().size() > 3 ? 3 : item.getBookList().size();
@@ -223,7 +223,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 helper.addOnClickListener(R.id.tv_change);
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 initMoreStatus(helper, item.getShowMore());
@@ -256,7 +256,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 helper.addOnClickListener(R.id.tv_change);
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 initMoreStatus(helper, item.getShowMore());
@@ -270,7 +270,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 helper.setTextColor(R.id.tv_popular, haveBg ? UiUtil.getColor(mContext, R.color.color_E2E6EB) : UiUtil.getColor(mContext, R.color.color_83838c));
                 helper.setTextColor(R.id.tv_book_desc, haveBg ? UiUtil.getColor(mContext, R.color.color_E2E6EB) : UiUtil.getColor(mContext, R.color.color_83838c));
                 GlideUtils.loadImg(mContext, bookResponse.getBookCover(),
-                        (ImageView) helper.getView(R.id.iv_cover), R.drawable.img_profile_logo, R.drawable.img_profile_logo);
+                        helper.getView(R.id.iv_cover), R.drawable.img_profile_logo, R.drawable.img_profile_logo);
                 helper.getView(R.id.ll_row_book).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -322,7 +322,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 helper.addOnClickListener(R.id.tv_change);
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 initMoreStatus(helper, item.getShowMore());
@@ -344,7 +344,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 helper.addOnClickListener(R.id.tv_change);
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 initMoreStatus(helper, item.getShowMore());
@@ -385,7 +385,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 ((LinearLayout) helper.getView(R.id.ll_type1)).removeAllViews();
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 long time = (item.getEndTime() - System.currentTimeMillis() / 1000 + MyApp.getApplication().mDataManager.getTimeChaZhi());
@@ -440,7 +440,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 ((LinearLayout) helper.getView(R.id.ll_type1)).removeAllViews();
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 long time1 = (item.getEndTime() - System.currentTimeMillis() / 1000 + MyApp.getApplication().mDataManager.getTimeChaZhi());
@@ -494,7 +494,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 ((LinearLayout) helper.getView(R.id.ll_type1)).removeAllViews();
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 initMoreStatus(helper, item.getShowMore());
@@ -546,7 +546,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 ((LinearLayout) helper.getView(R.id.ll_type1)).removeAllViews();
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 initMoreStatus(helper, item.getShowMore());
@@ -594,7 +594,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 helper.addOnClickListener(R.id.tv_change);
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 initMoreStatus(helper, item.getShowMore());
@@ -635,7 +635,7 @@ public class BookShopAdapter extends BaseMultiItemQuickAdapter<SectionListBean, 
                 helper.addOnClickListener(R.id.tv_change);
                 helper.setText(R.id.tv_column_title, item.getName());
                 if (!TextUtils.isEmpty(item.getIcon())) {
-                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), (ImageView) helper.getView(R.id.iv_title));
+                    GlideUtils.loadImgWithNoDefalut(mContext, item.getIcon(), helper.getView(R.id.iv_title));
                     helper.setVisible(R.id.iv_title, true);
                 }
                 initMoreStatus(helper, item.getShowMore());

@@ -1,7 +1,6 @@
 package com.ixnevik.aidou.ui.bookshop.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,6 +35,6 @@ public class BookTwoRowsOfSixAdapter extends BaseQuickAdapter<BookResponse, Base
         helper.setTextColor(R.id.tv_book_author, haveBg ? UiUtil.getColor(mContext, R.color.color_E2E6EB) : UiUtil.getColor(mContext, R.color.color_83838c));
         helper.setTextColor(R.id.tv_popular, haveBg ? UiUtil.getColor(mContext, R.color.color_E2E6EB) : UiUtil.getColor(mContext, R.color.color_83838c));
 
-        GlideUtils.loadImg(mContext, item.getBookCover(), (ImageView) helper.getView(R.id.iv_cover), R.drawable.img_profile_logo, R.drawable.img_profile_logo);
+        GlideUtils.loadImg(mContext, item.getBookCover(), helper.getView(R.id.iv_cover), R.drawable.img_profile_logo, R.drawable.img_profile_logo);
     }
 }
