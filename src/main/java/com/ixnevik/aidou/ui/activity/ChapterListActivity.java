@@ -141,8 +141,8 @@ public class ChapterListActivity extends BaseActivity {
 
             Holder(View itemView) {
                 super(itemView);
-                tvName = (TextView) itemView.findViewById(R.id.tv_chapter_name);
-                tvLock = (TextView) itemView.findViewById(R.id.tv_chapter_lock);
+                tvName = itemView.findViewById(R.id.tv_chapter_name);
+                tvLock = itemView.findViewById(R.id.tv_chapter_lock);
             }
         }
     }

@@ -87,17 +87,17 @@ public class BookShopFragment extends BaseFragment implements BookShopMvpView, V
     private void getHeadView(final List<AdResponse> adResponseList) {
         LinearLayout view = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_bookshop_head,
                 null);
-        TextView tvRanking = (TextView) view.findViewById(R.id.tv_ranking);
-        TextView tvEnd = (TextView) view.findViewById(R.id.tv_end);
-        TextView tvNewBook = (TextView) view.findViewById(R.id.tv_newbook);
-        TextView tvMan = (TextView) view.findViewById(R.id.tv_man);
-        TextView tvWomen = (TextView) view.findViewById(R.id.tv_women);
+        TextView tvRanking = view.findViewById(R.id.tv_ranking);
+        TextView tvEnd = view.findViewById(R.id.tv_end);
+        TextView tvNewBook = view.findViewById(R.id.tv_newbook);
+        TextView tvMan = view.findViewById(R.id.tv_man);
+        TextView tvWomen = view.findViewById(R.id.tv_women);
         tvRanking.setOnClickListener(this);
         tvEnd.setOnClickListener(this);
         tvNewBook.setOnClickListener(this);
         tvMan.setOnClickListener(this);
         tvWomen.setOnClickListener(this);
-        BGABanner bgaBanner = (BGABanner) view.findViewById(R.id.banner);
+        BGABanner bgaBanner = view.findViewById(R.id.banner);
         int width = getResources().getDisplayMetrics().widthPixels;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bgaBanner.getLayoutParams();
         layoutParams.width = width;
