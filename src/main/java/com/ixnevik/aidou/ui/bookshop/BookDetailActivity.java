@@ -199,8 +199,7 @@ public class BookDetailActivity extends BaseActivity implements SwipeBackLayout.
         }
     }
 
-    private void getLastIndexForLimit(TextView tv, int maxLine, String pContent) {
-        String content = pContent;
+    private void getLastIndexForLimit(TextView tv, int maxLine, String content) {
         int lastIndex = 0;
         TextPaint textPaint = tv.getPaint();
         int width = getResources().getDisplayMetrics().widthPixels;
