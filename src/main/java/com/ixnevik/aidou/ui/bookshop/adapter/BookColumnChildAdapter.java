@@ -17,7 +17,6 @@ public class BookColumnChildAdapter extends BaseQuickAdapter<BookResponse,BaseVi
     private boolean haveBg=false;
     public BookColumnChildAdapter(@Nullable List<BookResponse> data){
         super(R.layout.item_book_column_child,data);
-        this.haveBg=haveBg;
     }
     public BookColumnChildAdapter(@Nullable List<BookResponse> data,boolean haveBg){
         super(R.layout.item_book_column_child,data);
