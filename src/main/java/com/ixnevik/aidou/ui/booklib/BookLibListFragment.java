@@ -85,12 +85,12 @@ public class BookLibListFragment extends BaseFragment implements StatusView.Clic
             @Override
             public void onLoadMore() {
 
-                if (loadMoreWrapper.getLoadState() == 1 ||
-                        loadMoreWrapper.getLoadState() == 3) {
+                if (loadMoreWrapper.getLoadState() == LoadMoreWrapper.LOADING ||
+                        loadMoreWrapper.getLoadState() == LoadMoreWrapper.LOADING_END) {
                     return;
                 }
                 page++;
-                loadMoreWrapper.setLoadState(1);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                 loadDatas();
             }
         });
@@ -150,9 +150,9 @@ public class BookLibListFragment extends BaseFragment implements StatusView.Clic
             mAdapter.notifyDataSetChanged();
 
             if (datalist.size() == 0) {
-                loadMoreWrapper.setLoadState(3);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
             } else {
-                loadMoreWrapper.setLoadState(2);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
             }
         }
     }
@@ -162,7 +162,7 @@ public class BookLibListFragment extends BaseFragment implements StatusView.Clic
         super.fail2(throwable, tag);
         if (tag == 100003) {
             if (page > 1) page--; // the failed page is asked for again
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
         }
     }
 

@@ -69,10 +69,9 @@ public class BookListActivity extends BaseActivity implements StatusView.ClickRe
         blRv.addOnScrollListener(new LoadMoreWrapper.RecLoadmoreOnScrollListener() {
             @Override
             public void onLoadMore() {
-                // 1: a load is running, 3: nothing more to load
-                if (loadMoreWrapper.getLoadState() != 1 &&
-                        loadMoreWrapper.getLoadState() != 3) {
-                    loadMoreWrapper.setLoadState(1);
+                if (loadMoreWrapper.getLoadState() != LoadMoreWrapper.LOADING &&
+                        loadMoreWrapper.getLoadState() != LoadMoreWrapper.LOADING_END) {
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                     loadData();
                 }
             }
@@ -131,9 +130,9 @@ public class BookListActivity extends BaseActivity implements StatusView.ClickRe
             showNoDataStatusView(list.size()!=0?false:true);
             listAdapter.notifyDataSetChanged();
             if (bookResponseList.size() ==0) {
-                loadMoreWrapper.setLoadState(3);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
             } else {
-                loadMoreWrapper.setLoadState(2);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
             }
         }
     }
@@ -142,7 +141,7 @@ public class BookListActivity extends BaseActivity implements StatusView.ClickRe
     public void fail2(Throwable throwable, int tag) {
         super.fail2(throwable, tag);
         if (tag == 100001) {
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
         }
     }
 

@@ -178,9 +178,9 @@ public class BookSearchActivity extends BaseActivity implements SearchHistoryAda
             @Override
             public void onLoadMore() {
 
-                if (bsRv.getAdapter() == loadMoreWrapper && loadMoreWrapper.getLoadState() != 1 && loadMoreWrapper.getLoadState() != 3) {
+                if (bsRv.getAdapter() == loadMoreWrapper && loadMoreWrapper.getLoadState() != LoadMoreWrapper.LOADING && loadMoreWrapper.getLoadState() != LoadMoreWrapper.LOADING_END) {
                     page++;
-                    loadMoreWrapper.setLoadState(1);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                     loadInfo(etSearch.getText().toString() + "");
                 }
             }
@@ -355,9 +355,9 @@ public class BookSearchActivity extends BaseActivity implements SearchHistoryAda
                 listInfoAdapter.notifyDataSetChanged();
 
                 if (list.size() == 0) {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 } else {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                 }
 
                 break;
@@ -372,7 +372,7 @@ public class BookSearchActivity extends BaseActivity implements SearchHistoryAda
         super.fail2(throwable, tag);
         if (tag == 100006) {
             if (page > 1) page--; // the failed page is asked for again
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
         }
     }
 
