@@ -27,6 +27,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.data.network.model.BookClassBean;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.ui.base.BaseActivity;
 import com.ixnevik.aidou.ui.booklib.adapter.BookLibClassAdapter;
 import com.ixnevik.aidou.utils.AppConstants;
@@ -199,6 +200,6 @@ public class BookLibListActivity extends BaseActivity implements RadioGroup.OnCh
         } else if (type3.isChecked()) {
             status = "1";
         }
-        RxBus.get().send(1007, status);
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_BOOKSTATUS, status);
     }
 }

@@ -16,6 +16,7 @@ import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.data.network.model.BookLibListBean;
 import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.data.network.network2.NetWorkUtils;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.base.BaseFragment;
@@ -166,7 +167,7 @@ public class BookLibListFragment extends BaseFragment implements StatusView.Clic
         }
     }
 
-    @RxBusSubscribe(code = 1006, threadMode = ThreadMode.MAIN)
+    @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_BOOKCLASS, threadMode = ThreadMode.MAIN)
     public void receiveClassNotice(Long t) {
         type = t;
         if(!TextUtils.isEmpty(orderby)){
@@ -175,7 +176,7 @@ public class BookLibListFragment extends BaseFragment implements StatusView.Clic
         }
     }
 
-    @RxBusSubscribe(code = 1007, threadMode = ThreadMode.MAIN)
+    @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_BOOKSTATUS, threadMode = ThreadMode.MAIN)
     public void receiveNotice(String t) {
         status = t;
         if(!TextUtils.isEmpty(orderby)){

@@ -27,6 +27,7 @@ import com.ixnevik.aidou.data.network.model.ShelfHeartTipBean;
 import com.ixnevik.aidou.data.network.model.SplashAdResponse;
 import com.ixnevik.aidou.data.network.network2.NetWorkUtils;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.ui.base.BaseFragment;
 import com.ixnevik.aidou.ui.bookself.adapter.BookSelfAdapter;
 import com.ixnevik.aidou.ui.mine.WelfareCenterActivity;
@@ -101,7 +102,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
         mAdapter = new BookSelfAdapter(bookDataList);
         view = LayoutInflater.from(getContext()).inflate(R.layout.view_empty_bookself, null);
         TextView tvShop = view.findViewById(R.id.tv_toshop);
-        tvShop.setOnClickListener(view1 -> RxBus.get().send(1003));
+        tvShop.setOnClickListener(view1 -> RxBus.get().send(RxBusCode.RX_BUS_CODE_GO_BOOK_SHOP));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setEmptyView(view);
         mAdapter.setOnItemClickListener(this);
@@ -255,7 +256,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
 
                 bookDataList.remove(bookDataList.get(adapterPosition));
                 mAdapter.notifyItemRemoved(adapterPosition);
-                RxBus.get().send(1002, bookId);
+                RxBus.get().send(RxBusCode.RX_BUS_CODE_LEFT_SELF, bookId);
             } catch (Exception e) {
             }
 
@@ -448,7 +449,7 @@ public class BookSelfFragment extends BaseFragment implements BaseQuickAdapter.O
                         llAd.setVisibility(View.VISIBLE);
                         GlideUtils.loadImg(getContext(), splashAdResponse.getData().get(0).getPicUrl(), ivAdCover);
                         ivAdCover.setOnClickListener(view -> {
-                            RxBus.get().send(1015);
+                            RxBus.get().send(RxBusCode.RX_BUS_CODE_START_CLICK_AD);
                             AppUtils.linkActive(getContext(), splashAdResponse.getData().get(0).getTargetType(), splashAdResponse.getData().get(0).getTarget(), "");
                         });
                     }

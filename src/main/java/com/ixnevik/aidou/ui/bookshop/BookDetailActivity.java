@@ -36,6 +36,7 @@ import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.data.network.model.ChannelInfoResponse;
 import com.ixnevik.aidou.listener.OnItemViewClickListener;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.ui.activity.ChapterListActivity;
 import com.ixnevik.aidou.ui.base.BaseActivity;
 import com.ixnevik.aidou.ui.bookshop.adapter.BookShopAdapter;
@@ -274,7 +275,7 @@ public class BookDetailActivity extends BaseActivity implements SwipeBackLayout.
                         bookResponse.setStatus(2);
                     }
                     if (bookResponse != null) {
-                        RxBus.get().send(1001, bookResponse.getBookId());
+                        RxBus.get().send(RxBusCode.RX_BUS_CODE_JOIN_SELF, bookResponse.getBookId());
                     }
                     if (comeform == 1) {
                         MobclickAgent.onEvent(this, "1012");

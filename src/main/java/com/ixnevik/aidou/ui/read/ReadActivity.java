@@ -21,6 +21,7 @@ import com.ixnevik.aidou.data.network.model.BookChapterResponse;
 import com.ixnevik.aidou.data.network.model.BookResponse;
 import com.ixnevik.aidou.rxbus.ReportReadTimeData;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.ui.activity.ChapterListActivity;
 import com.ixnevik.aidou.ui.base.BaseActivity;
 
@@ -400,7 +401,7 @@ public class ReadActivity extends BaseActivity implements ReadMvpView {
                 .setPositiveButton("确定", (dialog, which) -> {
                     mPresenter.addToShelf(mBook);
                     isCollected = true;
-                    RxBus.get().send(1001, mBook.getBookId());
+                    RxBus.get().send(RxBusCode.RX_BUS_CODE_JOIN_SELF, mBook.getBookId());
                     leave(true);
                 })
                 .setNegativeButton("取消", (dialog, which) -> leave(false))
@@ -422,7 +423,7 @@ public class ReadActivity extends BaseActivity implements ReadMvpView {
             return;
         }
         isTimeSent = true;
-        RxBus.get().send(1008, new ReportReadTimeData(mBook.getBookId(),
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_REPORT_READ_TIME, new ReportReadTimeData(mBook.getBookId(),
                 System.currentTimeMillis() / 1000 - mStartTime, mStartTime));
     }
 

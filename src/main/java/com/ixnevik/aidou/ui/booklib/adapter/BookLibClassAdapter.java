@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.data.network.model.BookClassBean;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class BookLibClassAdapter extends RecyclerView.Adapter<BookLibClassAdapte
                 }
                 bookClassBean.setCheck(true);
                 //通知选中的分类已变更
-                RxBus.get().send(1006, Long.valueOf(bookClassBean.getTypeId()));
+                RxBus.get().send(RxBusCode.RX_BUS_CODE_BOOKCLASS, Long.valueOf(bookClassBean.getTypeId()));
                 notifyDataSetChanged();
             }
 
