@@ -243,7 +243,7 @@ public class BookDetailActivity extends BaseActivity implements SwipeBackLayout.
                 break;
             case R.id.iv_share:
                 if (isPrepared) {
-                    if (comeform == 1) {
+                    if (comeform == AppUtils.COMEFORM_SELP) {
                         MobclickAgent.onEvent(this, "1013");
                     }
                     MobclickAgent.onEvent(this, "1043");
@@ -255,7 +255,7 @@ public class BookDetailActivity extends BaseActivity implements SwipeBackLayout.
                     if (isCollected) {
                         insertDB(bookResponse);
                     }
-                    if (comeform == 1) {
+                    if (comeform == AppUtils.COMEFORM_SELP) {
                         MobclickAgent.onEvent(this, "1011");
                     }
                     MobclickAgent.onEvent(this, "1041");
@@ -277,7 +277,7 @@ public class BookDetailActivity extends BaseActivity implements SwipeBackLayout.
                     if (bookResponse != null) {
                         RxBus.get().send(RxBusCode.RX_BUS_CODE_JOIN_SELF, bookResponse.getBookId());
                     }
-                    if (comeform == 1) {
+                    if (comeform == AppUtils.COMEFORM_SELP) {
                         MobclickAgent.onEvent(this, "1012");
                     }
                     MobclickAgent.onEvent(this, "1042");
@@ -290,7 +290,7 @@ public class BookDetailActivity extends BaseActivity implements SwipeBackLayout.
                     data.putBoolean("extra_is_collected", true);
                     data.putSerializable("extra_coll_book", bookResponse);
                     goActivity(ChapterListActivity.class, data);
-                    if (comeform == 1) {
+                    if (comeform == AppUtils.COMEFORM_SELP) {
                         MobclickAgent.onEvent(this, "1014");
                     }
                     MobclickAgent.onEvent(this, "1044");
