@@ -330,7 +330,7 @@ public class WelfareCenterActivity extends BaseActivity implements WelfareCenter
         initSignView(userSignBean,null);
     }
 
-    @OnClick({2131689807, 2131689794})
+    @OnClick({R.id.tv_sign, R.id.tv_rule})
     public void onClickViewed(View view) {
         switch (view.getId()) {
             case R.id.tv_money:
