@@ -32,6 +32,7 @@ import com.ixnevik.aidou.data.network.model.SplashAdResponse;
 import com.ixnevik.aidou.data.network.network2.NetWorkUtils;
 import com.ixnevik.aidou.rxbus.ReportReadTimeData;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.base.BaseActivity;
@@ -273,21 +274,21 @@ public class MainActivity extends BaseActivity implements MainMvpView, RadioGrou
   }
 
   @RxBusSubscribe(
-      code = 1001,
+      code = RxBusCode.RX_BUS_CODE_JOIN_SELF,
       threadMode = ThreadMode.MAIN)
   public void receiveJoinSelfNotice(Long bookId) {
     mPresenter.joinSelf(String.valueOf(bookId));
   }
 
   @RxBusSubscribe(
-      code = 1002,
+      code = RxBusCode.RX_BUS_CODE_LEFT_SELF,
       threadMode = ThreadMode.MAIN)
   public void receiveRemoveSelfNotice(long bookId) {
     mPresenter.removeSelf(String.valueOf(bookId));
   }
 
   @RxBusSubscribe(
-      code = 1016,
+      code = RxBusCode.RX_BUS_CODE_GO_WELFARE_CENTER,
       threadMode = ThreadMode.MAIN)
   public void receiveGoWelfareCenter() {
     showFragment(R.id.framelayout, 2);
@@ -438,14 +439,14 @@ public class MainActivity extends BaseActivity implements MainMvpView, RadioGrou
   }
 
   @RxBusSubscribe(
-      code = 1003,
+      code = RxBusCode.RX_BUS_CODE_GO_BOOK_SHOP,
       threadMode = ThreadMode.MAIN)
   public void receiveGoBookShop() {
     ((RadioButton) bottomBarLayout.getChildAt(1)).setChecked(true);
   }
 
   @RxBusSubscribe(
-      code = 1004,
+      code = RxBusCode.RX_BUS_CODE_TOKEN_ERROR,
       threadMode = ThreadMode.MAIN)
   public void receiveTokenError() {
     onToast("登录过期，请重新登录");
@@ -454,21 +455,21 @@ public class MainActivity extends BaseActivity implements MainMvpView, RadioGrou
   }
 
   @RxBusSubscribe(
-      code = 1005,
+      code = RxBusCode.RX_BUS_CODE_SIGTIMEEXPIRED,
       threadMode = ThreadMode.MAIN)
   public void receiveSigTimeExpired() {
     mPresenter.getUuidByDevice();
   }
 
   @RxBusSubscribe(
-      code = 1009,
+      code = RxBusCode.RX_BUS_CODE_GETADSOURT,
       threadMode = ThreadMode.MAIN)
   public void receiveAdSource() {
     mPresenter.getAdSource();
   }
 
   @RxBusSubscribe(
-      code = 1008,
+      code = RxBusCode.RX_BUS_CODE_REPORT_READ_TIME,
       threadMode = ThreadMode.MAIN)
   public void receiveReportReadTime(ReportReadTimeData readTimeData) {
     mPresenter.reportReadTime(readTimeData.getBookId(), readTimeData.getReadTime(),
@@ -476,14 +477,14 @@ public class MainActivity extends BaseActivity implements MainMvpView, RadioGrou
   }
 
   @RxBusSubscribe(
-      code = 1012,
+      code = RxBusCode.RX_BUS_CODE_UPDATE_APP,
       threadMode = ThreadMode.MAIN)
   public void receiveUpdateApp(ReportReadTimeData readTimeData) {
     checkVersion();
   }
 
   @RxBusSubscribe(
-      code = 1015,
+      code = RxBusCode.RX_BUS_CODE_START_CLICK_AD,
       threadMode = ThreadMode.MAIN)
   public void reportRetainDevice() {
     Map<String, String> map = new HashMap<>();
@@ -564,7 +565,7 @@ public class MainActivity extends BaseActivity implements MainMvpView, RadioGrou
           ivAdCover.setVisibility(View.VISIBLE);
           GlideUtils.loadImg(this, splashAdResponse1.getData().get(0).getPicUrl(), ivAdCover);
           ivAdCover.setOnClickListener(v -> {
-            RxBus.get().send(1015);
+            RxBus.get().send(RxBusCode.RX_BUS_CODE_START_CLICK_AD);
             if (mPresenter.isGuestUser()) {
               showNewUserDialog();
             } else {

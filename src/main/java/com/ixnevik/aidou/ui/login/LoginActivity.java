@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.ui.activity.WebActivity2;
 import com.ixnevik.aidou.ui.base.BaseActivity;
 import com.ixnevik.aidou.utils.QuUtils;
@@ -195,7 +196,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
 
     @Override
     public void finishActivity() {
-        RxBus.get().send(1017);
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_LOGIN_SUCC);
         finish();
     }
 
@@ -206,7 +207,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
 
     @Override
     public void showBind() {
-        RxBus.get().send(1017);
+        RxBus.get().send(RxBusCode.RX_BUS_CODE_LOGIN_SUCC);
         goActivity(BindPhoneActivity.class);
         finish();
     }

@@ -23,6 +23,7 @@ import com.ixnevik.aidou.data.network.model.SplashAdResponse;
 import com.ixnevik.aidou.data.network.model.UserData;
 import com.ixnevik.aidou.data.network.network2.NetWorkUtils;
 import com.ixnevik.aidou.rxbus.RxBus;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.ui.base.BaseFragment;
 import com.ixnevik.aidou.ui.login.LoginActivity;
 import com.ixnevik.aidou.ui.web.LotteryActivity;
@@ -231,7 +232,7 @@ public class MineFragment extends BaseFragment {
                 MobclickAgent.onEvent(getContext(), "1052");
                 AppUtils.linkActive(getContext(), adResponseList.get(0).getTargetType(),
                         adResponseList.get(0).getTarget(), "我的-广告");
-                RxBus.get().send(1015);
+                RxBus.get().send(RxBusCode.RX_BUS_CODE_START_CLICK_AD);
                 break;
             case R.id.card_new_user:
                 //提现

@@ -26,6 +26,7 @@ import com.ixnevik.aidou.data.network.model.welfareCenter.TaskDataBean;
 import com.ixnevik.aidou.data.network.model.welfareCenter.UserSignBean;
 import com.ixnevik.aidou.data.network.network2.NetWorkListenter;
 import com.ixnevik.aidou.data.network.network2.NetWorkUtils;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.base.BaseActivity;
@@ -386,7 +387,7 @@ public class WelfareCenterActivity extends BaseActivity implements WelfareCenter
         }
     }
 
-    @RxBusSubscribe(code = 1013, threadMode = ThreadMode.MAIN)
+    @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_SEE_VIDEO, threadMode = ThreadMode.MAIN)
     public void receiveSeeVideoComplete() {
 
         try {

@@ -19,6 +19,7 @@ import com.androidnetworking.error.ANError;
 import com.ixnevik.aidou.MyApp;
 import com.ixnevik.aidou.R;
 import com.ixnevik.aidou.data.network.model.UserData;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.base.BaseActivity;
@@ -184,7 +185,7 @@ public class WithdrawInputActivity extends BaseActivity {
         }
     }
 
-    @RxBusSubscribe(code = 1018, threadMode = ThreadMode.MAIN)
+    @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_SEE_MOIVE, threadMode = ThreadMode.MAIN)
     public void onReceiceSeeMoive() {
         Map<String, String> map = new HashMap<>();
         map.put("pf", "alipay");

@@ -28,6 +28,7 @@ import com.ixnevik.aidou.advert.SplashListener;
 import com.ixnevik.aidou.data.network.model.AdResponse;
 import com.ixnevik.aidou.data.network.network2.NetWorkListenter;
 import com.ixnevik.aidou.data.network.network2.NetWorkUtils;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.MainActivity;
@@ -224,7 +225,7 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
         }
     }
 
-    @RxBusSubscribe(code = 1015, threadMode = ThreadMode.MAIN)
+    @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_START_CLICK_AD, threadMode = ThreadMode.MAIN)
     public void reportRetainDevice() {
         Map<String, String> map = new HashMap<>();
         map.put("action", "clickAd");
@@ -465,7 +466,7 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
     }
 
 
-    @RxBusSubscribe(code = 1004, threadMode = ThreadMode.MAIN)
+    @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_TOKEN_ERROR, threadMode = ThreadMode.MAIN)
     public void receiveTokenError() {
         onToast("登录过期，请重新登录");
         mPresenter.clearUserData();

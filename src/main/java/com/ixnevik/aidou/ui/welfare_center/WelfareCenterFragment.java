@@ -26,6 +26,7 @@ import com.ixnevik.aidou.data.network.model.welfareCenter.TaskDataBean;
 import com.ixnevik.aidou.data.network.model.welfareCenter.UserSignBean;
 import com.ixnevik.aidou.data.network.network2.NetWorkListenter;
 import com.ixnevik.aidou.data.network.network2.NetWorkUtils;
+import com.ixnevik.aidou.rxbus.RxBusCode;
 import com.ixnevik.aidou.rxbus.RxBusSubscribe;
 import com.ixnevik.aidou.rxbus.ThreadMode;
 import com.ixnevik.aidou.ui.base.BaseFragment;
@@ -501,7 +502,7 @@ public class WelfareCenterFragment extends BaseFragment implements WelfareCenter
     }
 
     //    看广告执行
-    @RxBusSubscribe(code = 1013, threadMode = ThreadMode.MAIN)
+    @RxBusSubscribe(code = RxBusCode.RX_BUS_CODE_SEE_VIDEO, threadMode = ThreadMode.MAIN)
     public void receiveSeeVideoComplete() {
         try {
             if (AppConstants.advertMap != null && AppConstants.advertMap.containsKey(AdvertType.CSJ)) {
