@@ -105,11 +105,11 @@ public class MyAccountListActivity extends BaseActivity implements StatusView.Cl
                     @Override
                     public void onLoadMore() {
 
-                        if (loadMoreWrapper.getLoadState() == 1 || loadMoreWrapper.getLoadState() == 3) {
+                        if (loadMoreWrapper.getLoadState() == LoadMoreWrapper.LOADING || loadMoreWrapper.getLoadState() == LoadMoreWrapper.LOADING_END) {
                             return;
                         }
                         page++;
-                        loadMoreWrapper.setLoadState(1);
+                        loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                         loadData();
                     }
                 });
@@ -242,9 +242,9 @@ public class MyAccountListActivity extends BaseActivity implements StatusView.Cl
 
                 adapter.notifyDataSetChanged();
                 if (size == 0) {
-                    loadMoreWrapper.setLoadState(3);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
                 } else {
-                    loadMoreWrapper.setLoadState(2);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
                 }
                 if (list.size() == 0) {
                     showNoDataStatusView(true);
@@ -266,7 +266,7 @@ public class MyAccountListActivity extends BaseActivity implements StatusView.Cl
 
         if (t == 100011) {
             if (page > 1) page--; // the failed page is asked for again
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
         }
 
 

@@ -71,9 +71,9 @@ public class VoucherFragment extends BaseFragment implements StatusView.ClickRef
             @Override
             public void onLoadMore() {
                 //不在加载中且未加载完全部数据时才去加载,否则会在网络不好的情况下出现重复加载问题
-                if (loadMoreWrapper.getLoadState() != 1 && loadMoreWrapper.getLoadState() != 3) {
+                if (loadMoreWrapper.getLoadState() != LoadMoreWrapper.LOADING && loadMoreWrapper.getLoadState() != LoadMoreWrapper.LOADING_END) {
                     page++;
-                    loadMoreWrapper.setLoadState(1);
+                    loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING);
                     loadDatas();
                 }
             }
@@ -131,9 +131,9 @@ public class VoucherFragment extends BaseFragment implements StatusView.ClickRef
             showNoDataStatusView(datas.size() == 0);
             mAdapter.notifyDataSetChanged();
             if (datalist.size() == 0) {
-                loadMoreWrapper.setLoadState(3);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_END);
             } else {
-                loadMoreWrapper.setLoadState(2);
+                loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
             }
         }
     }
@@ -143,7 +143,7 @@ public class VoucherFragment extends BaseFragment implements StatusView.ClickRef
         super.fail2(throwable, requestCode);
         if (requestCode == 100012) {
             if (page > 1) page--; // the failed page is asked for again
-            loadMoreWrapper.setLoadState(2);
+            loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
         }
     }
 
