@@ -272,13 +272,13 @@ public class MainPresenter<V extends MainMvpView> extends BasePresenter<V>
         UMShareAPI.get(getMvpView().getActivity()).getPlatformInfo(getMvpView().getActivity(), plat, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                ((MainMvpView)getMvpView()).showLoading();
+                getMvpView().showLoading();
             }
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> data) {
                 // 授权成功
-                ((MainMvpView)getMvpView()).hideLoading();
+                getMvpView().hideLoading();
                 String openid;
                 String accessToken;
                 String pf;
@@ -304,12 +304,12 @@ public class MainPresenter<V extends MainMvpView> extends BasePresenter<V>
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
                 AppLogger.e(throwable.getMessage());
-                ((MainMvpView)getMvpView()).hideLoading();
+                getMvpView().hideLoading();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-                ((MainMvpView)getMvpView()).hideLoading();
+                getMvpView().hideLoading();
             }
         });
     }
@@ -326,10 +326,10 @@ public class MainPresenter<V extends MainMvpView> extends BasePresenter<V>
                 .subscribe(new Consumer<UserData>() {
                                @Override
                                public void accept(UserData userData) throws Exception {
-                                   ((MainMvpView)getMvpView()).hideLoading();
+                                   getMvpView().hideLoading();
                                    if(userData.getCode() == 0){
                                        getDataManager().saveUserData(userData.getData());
-                                       ((MainMvpView)getMvpView()).loadSucc();
+                                       getMvpView().loadSucc();
                                    }else{
                                        getDataManager().setCurrentUserId("");
                                        getDataManager().setApiKey("");
@@ -342,7 +342,7 @@ public class MainPresenter<V extends MainMvpView> extends BasePresenter<V>
 
     public void login(Map<String, String> map){
         try {
-            ((MainMvpView)getMvpView()).showLoading();
+            getMvpView().showLoading();
             getCompositeDisposable().add(getDataManager()
                     .doGetLoginReaderApiCall(map)
                     .subscribeOn(Schedulers.io())
@@ -356,8 +356,8 @@ public class MainPresenter<V extends MainMvpView> extends BasePresenter<V>
                                             , loginResponse.getData().getToken());
                                     getUserInfo();
                                 }else{
-                                    ((MainMvpView)getMvpView()).hideLoading();
-                                    ((MainMvpView)getMvpView()).onToast(loginResponse.getErrMsg());
+                                    getMvpView().hideLoading();
+                                    getMvpView().onToast(loginResponse.getErrMsg());
                                 }
                             },
                             getConsumer()));
