@@ -144,9 +144,9 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
         dlgwin.setGravity(Gravity.BOTTOM);
         p.width = d.getWidth(); //宽度设置为屏幕
         dlgwin.setAttributes(p);
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.rg);
-        TextView tvDialogRecharge = (TextView) dialog.findViewById(R.id.tv_dialog_recharge);
-        TextView tvPrice = (TextView) dialog.findViewById(R.id.tv_price);
+        RadioGroup radioGroup = dialog.findViewById(R.id.rg);
+        TextView tvDialogRecharge = dialog.findViewById(R.id.tv_dialog_recharge);
+        TextView tvPrice = dialog.findViewById(R.id.tv_price);
         tvPrice.setText("订单金额：" + gold + "元");
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {

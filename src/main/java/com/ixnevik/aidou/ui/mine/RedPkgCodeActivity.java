@@ -80,8 +80,8 @@ public class RedPkgCodeActivity extends BaseActivity {
         dlgwin.setAttributes(p);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        ImageView ivAd = (ImageView) dialog.findViewById(R.id.iv_ad);
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
+        ImageView ivAd = dialog.findViewById(R.id.iv_ad);
+        ImageView ivClose = dialog.findViewById(R.id.iv_close);
         ivClose.setVisibility(View.GONE);
         if (gold == 666) {
             ivAd.setImageResource(R.drawable.icon_red_pkg_666);

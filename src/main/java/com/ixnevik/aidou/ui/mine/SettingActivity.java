@@ -116,8 +116,8 @@ public class SettingActivity extends BaseActivity {
         p.width = d.getWidth(); //宽度设置为屏幕
         dlgwin.setAttributes(p);
 
-        TextView tvSure = (TextView) dialog.findViewById(R.id.tv_sure);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tvSure = dialog.findViewById(R.id.tv_sure);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(v -> {
             MobclickAgent.onEvent(this, "1075");
             dialog.dismiss();

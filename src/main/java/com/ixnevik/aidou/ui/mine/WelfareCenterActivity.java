@@ -261,7 +261,7 @@ public class WelfareCenterActivity extends BaseActivity implements WelfareCenter
         alterDiaglog.setView(view);//自定义dialog
         final AlertDialog dialog = alterDiaglog.create();
         View tvCancel = view.findViewById(R.id.tv_cancel);
-        TextView tvHtml = (TextView) view.findViewById(R.id.tv_html);
+        TextView tvHtml = view.findViewById(R.id.tv_html);
         String textInfo="<font color=\"#3C3D3E\">"+"4.从2020年6月1日起，每个月10号签到天数大于180天的用户可参与每月10台"+"</font>"+"<font color=\"#FAAD1E\">"+"最新版iPhone"+"</font>"+"<font color=\"#3C3D3E\">"+"手机抽奖活动，大奖花落谁家，心动不如行动，快来参与吧！"+"</font>";
         tvHtml.setText(Html.fromHtml(textInfo));
         tvCancel.setOnClickListener(new View.OnClickListener() {

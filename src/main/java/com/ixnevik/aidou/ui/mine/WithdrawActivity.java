@@ -176,11 +176,11 @@ public class WithdrawActivity extends BaseActivity implements StatusView.ClickRe
         Window dlgwin = dialog.getWindow();
         WindowManager.LayoutParams lp = dlgwin.getAttributes();
         dlgwin.setGravity(Gravity.CENTER); //window的对齐方式
-        lp.width = (int) (display.getWidth()); //设置宽度为屏幕宽度
+        lp.width = display.getWidth(); //设置宽度为屏幕宽度
         dlgwin.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(true);// 点击dialog之外的地方dialog消失掉
         dialog.setCancelable(true);//点击返回按钮可关闭
-        TextView tvBind = (TextView) dialog.findViewById(R.id.tv_go_read);
+        TextView tvBind = dialog.findViewById(R.id.tv_go_read);
         tvBind.setOnClickListener(v -> {
             goActivity(MainActivity.class);
             dialog.dismiss();

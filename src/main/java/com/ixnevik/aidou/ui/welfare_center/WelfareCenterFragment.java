@@ -401,7 +401,7 @@ public class WelfareCenterFragment extends BaseFragment implements WelfareCenter
 
         AlertDialog dialog = alterDiaglog.create();
         final View tvCancel = inflate.findViewById(R.id.tv_cancel);
-        TextView tvHtml = (TextView) inflate.findViewById(R.id.tv_html);
+        TextView tvHtml = inflate.findViewById(R.id.tv_html);
 
         String textInfo = "<font color=\"#3C3D3E\">" + "4.从2020年6月1日起，每个月10号签到天数大于180天的用户可参与每月10台" + "</font>" +
                 "<font color=\"#FAAD1E\">" + "最新版iPhone" + "</font>" + "<font color=\"#3C3D3E\">" + "手机抽奖活动，大奖花落谁家，心动不如行动，快来参与吧！" + "</font>";
