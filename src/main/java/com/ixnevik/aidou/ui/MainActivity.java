@@ -302,8 +302,8 @@ public class MainActivity extends BaseActivity implements MainMvpView, RadioGrou
   }
 
   @Override
-  public void loadVideo(AdvertType advertType, String adUnitId, String userId) {
-    AdvertManager.getAdvert(AdvertType.CSJ).getVideo(this, adUnitId, userId);
+  public void loadVideo(AdvertType advertType, String appId, String videoId) {
+    AdvertManager.getAdvert(AdvertType.CSJ).getVideo(this, appId, videoId);
   }
 
   @Override

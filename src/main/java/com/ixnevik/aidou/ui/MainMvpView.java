@@ -9,7 +9,7 @@ import com.ixnevik.aidou.ui.base.MvpView;
 import java.util.List;
 
 public interface MainMvpView extends MvpView {
-    void loadVideo(AdvertType advertType,String appId, String adID);
+    void loadVideo(AdvertType advertType,String appId, String videoId);
 
     void showAdDialog(List<AdResponse> data);
 
