@@ -377,8 +377,8 @@ public class WelfareCenterActivity extends BaseActivity implements WelfareCenter
     }
 
     @Override
-    public void receiveSucc(String SysTask,int position) {
-        if(SysTask.equals("SysTask")){
+    public void receiveSucc(String taskType,int position) {
+        if(taskType.equals("SysTask")){
             taskDataBeanList.get(position).setStatus(2);
             taskAdapter.notifyDataSetChanged();
         }else{

@@ -11,5 +11,5 @@ public interface WelfareCenterMvpView extends MvpView {
 
     void signSucc(UserSignBean bean);
 
-    void receiveSucc(String taskType, int id);
+    void receiveSucc(String taskType, int position);
 }

@@ -452,8 +452,8 @@ public class WelfareCenterFragment extends BaseFragment implements WelfareCenter
     }
 
     @Override
-    public void receiveSucc(String Code, int position) {
-        if (Code.equals("SysTask")) {
+    public void receiveSucc(String taskType, int position) {
+        if (taskType.equals("SysTask")) {
             taskDataBeanList.get(position).setStatus(2);
             taskAdapter.notifyDataSetChanged();
         } else {
