@@ -176,68 +176,68 @@ public class MyAccountListActivity extends BaseActivity implements StatusView.Cl
                 int size = 0;
                 if (type == 1) {
                     ChargeHisbean chargeHisbean = new Gson().fromJson(s, ChargeHisbean.class);
-                    List<ChargeHisbean.DataBeanX.DataBean> moreFail = chargeHisbean.getData().getData();
-                    size = moreFail.size();
+                    List<ChargeHisbean.DataBeanX.DataBean> pageData = chargeHisbean.getData().getData();
+                    size = pageData.size();
                     if (nextIndex == 0) {
                         list.clear();
                     }
-                    list.addAll(moreFail);
+                    list.addAll(pageData);
                     nextIndex = chargeHisbean.getData().getNextIndex();
 
                 } else if (type == 2) {
                     GetMoneyHisBean getMoneyHisBean = new Gson().fromJson(s, GetMoneyHisBean.class);
-                    List<GetMoneyHisBean.DataBean> moreFail = getMoneyHisBean.getData();
-                    size = moreFail.size();
+                    List<GetMoneyHisBean.DataBean> pageData = getMoneyHisBean.getData();
+                    size = pageData.size();
                     if (page == 1) {
                         list.clear();
                     }
-                    list.addAll(moreFail);
+                    list.addAll(pageData);
                 } else if (type == 3) {
                     PayHisListBean payHisListBean = new Gson().fromJson(s, PayHisListBean.class);
-                    List<PayHisListBean.DataBean> moreFail = payHisListBean.getData();
-                    size = moreFail.size();
+                    List<PayHisListBean.DataBean> pageData = payHisListBean.getData();
+                    size = pageData.size();
                     if (page == 1) {
                         list.clear();
                     }
-                    list.addAll(moreFail);
+                    list.addAll(pageData);
 
                 } else if (type == 4) {
                     BonusHisBean bonusHisBean = new Gson().fromJson(s, BonusHisBean.class);
-                    List<BonusHisBean.DataBean> moreFail = bonusHisBean.getData();
-                    size = moreFail.size();
+                    List<BonusHisBean.DataBean> pageData = bonusHisBean.getData();
+                    size = pageData.size();
                     if (page == 1) {
                         list.clear();
                     }
-                    list.addAll(moreFail);
+                    list.addAll(pageData);
 
                 } else if (type == 5) {
-                    PayInfoBean bonusHisBean = new Gson().fromJson(s, PayInfoBean.class);
-                    List<PayInfoBean.DataBean> moreFail = bonusHisBean.getData();
-                    size = moreFail.size();
+                    PayInfoBean payInfoBean = new Gson().fromJson(s, PayInfoBean.class);
+                    List<PayInfoBean.DataBean> pageData = payInfoBean.getData();
+                    size = pageData.size();
                     if (nextIndex == 0) {
                         list.clear();
                     }
-                    list.addAll(moreFail);
-                    nextIndex = bonusHisBean.getNextIndex();
+                    list.addAll(pageData);
+                    nextIndex = payInfoBean.getNextIndex();
 
 
                 } else if (type == 6) {
-                    ShareHisBean bonusHisBean = new Gson().fromJson(s, ShareHisBean.class);
-                    List<ShareHisBean.DataBean> moreFail = bonusHisBean.getData();
-                    size = moreFail.size();
+                    ShareHisBean shareHisBean = new Gson().fromJson(s, ShareHisBean.class);
+                    List<ShareHisBean.DataBean> pageData = shareHisBean.getData();
+                    size = pageData.size();
                     if (page == 1) {
                         list.clear();
                     }
-                    list.addAll(moreFail);
+                    list.addAll(pageData);
 
                 } else if (type == 7) {
                     InviteDetailResponse inviteDetailResponse = new Gson().fromJson(s, InviteDetailResponse.class);
-                    List<InviteDetailResponse.DataBean> moreFail = inviteDetailResponse.getData();
-                    size = moreFail.size();
+                    List<InviteDetailResponse.DataBean> pageData = inviteDetailResponse.getData();
+                    size = pageData.size();
                     if (page == 1) {
                         list.clear();
                     }
-                    list.addAll(moreFail);
+                    list.addAll(pageData);
                 }
 
                 adapter.notifyDataSetChanged();
