@@ -122,8 +122,8 @@ public class VoucherFragment extends BaseFragment implements StatusView.ClickRef
     public void success2(int requestCode, String response) {
         super.success2(requestCode, response);
         if (requestCode == 100012) {
-            VoucherBean bookLibListBean = new Gson().fromJson(response, VoucherBean.class);
-            List<VoucherBean.DataBean> datalist = bookLibListBean.getData();
+            VoucherBean voucherBean = new Gson().fromJson(response, VoucherBean.class);
+            List<VoucherBean.DataBean> datalist = voucherBean.getData();
             if (page == 1) {
                 datas.clear();
             }
