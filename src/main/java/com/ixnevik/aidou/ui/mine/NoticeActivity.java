@@ -84,8 +84,8 @@ public class NoticeActivity extends BaseActivity implements StatusView.ClickRefr
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                String noticeInterval = FileUtils.getFileFromSD("aidou_notice");
-                e.onNext(noticeInterval);
+                String noticeJson = FileUtils.getFileFromSD("aidou_notice");
+                e.onNext(noticeJson);
                 e.onComplete();
             }
         })
