@@ -84,7 +84,7 @@ public class WithdrawActivity extends BaseActivity implements StatusView.ClickRe
         }else {
             if (choosePrice == 1) {
                 if (Integer.parseInt(userData.getTodayReadDuration()) < 60) {
-                    bindPhoneDialog();
+                    goReadDialog();
                 }else {
                     NetWorkUtils.post(this, "https://api.book-app.example/GetUserNewWithDrawStatus",100040,this);
                 }
@@ -167,7 +167,7 @@ public class WithdrawActivity extends BaseActivity implements StatusView.ClickRe
         }
     }
 
-    private void bindPhoneDialog() {
+    private void goReadDialog() {
         //创建dialog并设置样式主题
         final Dialog dialog = new Dialog(this, R.style.Custom_Progress);
         dialog.setContentView(R.layout.dialog_go_read);   //自定义布局
@@ -180,8 +180,8 @@ public class WithdrawActivity extends BaseActivity implements StatusView.ClickRe
         dlgwin.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(true);// 点击dialog之外的地方dialog消失掉
         dialog.setCancelable(true);//点击返回按钮可关闭
-        TextView tvBind = dialog.findViewById(R.id.tv_go_read);
-        tvBind.setOnClickListener(v -> {
+        TextView tvGoRead = dialog.findViewById(R.id.tv_go_read);
+        tvGoRead.setOnClickListener(v -> {
             goActivity(MainActivity.class);
             dialog.dismiss();
         });
