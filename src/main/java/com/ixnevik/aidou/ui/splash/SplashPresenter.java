@@ -48,8 +48,8 @@ public class SplashPresenter<V extends SplashMvpView> extends BasePresenter<V> i
                             AppLogger.e(s);
                             int code = JsonUtils.getInt(jsonObject, "Code");
                             if (code == 0) {
-                                long length = JsonUtils.getLong(jsonObject.getJSONObject("Data"), "ServerTime") - System.currentTimeMillis() / 1000;
-                                getDataManager().setTimeChaZhi(length);
+                                long timeChaZhi = JsonUtils.getLong(jsonObject.getJSONObject("Data"), "ServerTime") - System.currentTimeMillis() / 1000;
+                                getDataManager().setTimeChaZhi(timeChaZhi);
                                 String uuid = JsonUtils.getString(jsonObject.getJSONObject("Data"), "Uuid");
                                 if (!TextUtils.isEmpty(uuid)) {
                                     getDataManager().setDeviceId(uuid);
