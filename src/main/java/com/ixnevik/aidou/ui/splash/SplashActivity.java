@@ -397,11 +397,11 @@ public class SplashActivity extends BaseActivity implements SplashMvpView {
                 bundle.putSerializable("AdBean", adResponse);
             }
             if (intent != null) {
-                Bundle bundlez = intent.getExtras();
-                if (bundlez != null) {
-                    boolean IS_NOTICE = bundlez.getBoolean("isNotice", false);
+                Bundle extras = intent.getExtras();
+                if (extras != null) {
+                    boolean IS_NOTICE = extras.getBoolean("isNotice", false);
                     if (IS_NOTICE) {
-                        bundle.putString("target", bundlez.getString("target"));
+                        bundle.putString("target", extras.getString("target"));
                         bundle.putBoolean("isNotice", true);
                     }
                 }
