@@ -88,7 +88,7 @@ public class LotteryActivity extends BaseActivity {
     }
 
     /**
-     * 分享链接：选平台后经友盟 ShareAction 分享（替身里微信/QQ 均未安装，回调失败），或复制链接。分享成功后执行 onShared（可为 null）。
+     * 分享链接：选平台后经友盟 ShareAction 分享，或复制链接。分享成功后执行 onShared（可为 null）。
      */
     public static void share(final Activity activity, final String url, final String title, final Runnable onShared) {
         if (TextUtils.isEmpty(url)) {
