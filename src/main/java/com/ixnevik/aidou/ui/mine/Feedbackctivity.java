@@ -211,9 +211,9 @@ public class Feedbackctivity extends BaseActivity implements SearchHistoryAdapte
     }
 
     @Override
-    public void fail2(Throwable s, int t) {
-        super.fail2(s, t);
-        if (t == 100013) {//上传图片
+    public void fail2(Throwable throwable, int tag) {
+        super.fail2(throwable, tag);
+        if (tag == 100013) {//上传图片
             onToast("上传图片失败!");
         }
     }

@@ -267,9 +267,9 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void success2(int s, String jsonData) {
-        super.success2(s, jsonData);
-        switch (s) {
+    public void success2(int tag, String jsonData) {
+        super.success2(tag, jsonData);
+        switch (tag) {
             case 100023:
                 DataStringBean dataStringBean2 = new Gson().fromJson(jsonData, DataStringBean.class);
                 int id = MyApp.getApplication().mDataManager.getNextId();
@@ -338,7 +338,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void fail2(Throwable throwable, int s) {
+    public void fail2(Throwable throwable, int tag) {
 
     }
 

@@ -65,9 +65,9 @@ public class MyAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void success2(int s, String jsonData) {
-        super.success2(s, jsonData);
-        if(s == 100040){
+    public void success2(int tag, String jsonData) {
+        super.success2(tag, jsonData);
+        if(tag == 100040){
             try {
                 JSONObject object1 = new JSONObject(jsonData);
                 if(JsonUtils.getInt(object1, "Code") == 0){
@@ -88,7 +88,7 @@ public class MyAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void fail2(Throwable throwable, int s) {
+    public void fail2(Throwable throwable, int tag) {
         goActivity(WithdrawActivity.class);
     }
 

@@ -261,10 +261,10 @@ public class MyAccountListActivity extends BaseActivity implements StatusView.Cl
     }
 
     @Override
-    public void fail2(Throwable s, int t) {
-        super.fail2(s, t);
+    public void fail2(Throwable throwable, int tag) {
+        super.fail2(throwable, tag);
 
-        if (t == 100011) {
+        if (tag == 100011) {
             if (page > 1) page--; // the failed page is asked for again
             loadMoreWrapper.setLoadState(LoadMoreWrapper.LOADING_COMPLETE);
         }

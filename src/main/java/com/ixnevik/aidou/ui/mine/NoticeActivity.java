@@ -170,8 +170,8 @@ public class NoticeActivity extends BaseActivity implements StatusView.ClickRefr
     }
 
     @Override
-    public void fail2(Throwable s, int t) {
-        super.fail2(s, t);
+    public void fail2(Throwable throwable, int tag) {
+        super.fail2(throwable, tag);
     }
 
 

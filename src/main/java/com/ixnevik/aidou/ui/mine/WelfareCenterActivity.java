@@ -405,7 +405,7 @@ public class WelfareCenterActivity extends BaseActivity implements WelfareCenter
                                     }
 
                                     @Override
-                                    public void fail2(Throwable s, int tag) {
+                                    public void fail2(Throwable throwable, int tag) {
                                     }
                                 });
                             }

@@ -521,7 +521,7 @@ public class WelfareCenterFragment extends BaseFragment implements WelfareCenter
                                             }
 
                                             @Override
-                                            public void fail2(Throwable call, int tag) {
+                                            public void fail2(Throwable throwable, int tag) {
                                             }
                                         });
                             }
