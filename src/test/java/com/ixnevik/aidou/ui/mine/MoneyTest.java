@@ -95,6 +95,9 @@ public class MoneyTest extends AppTestBase {
         ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class).setup();
         try {
             RechargeActivity a = c.get();
+            TextView hot = (TextView) item(a, R.id.recyclerView, 1).findViewById(R.id.tv_book_currency);
+            assertTrue(hot.getCompoundDrawables()[2].getBounds().width() > 0); // the server's hot package shows its mark
+            assertNull(((TextView) item(a, R.id.recyclerView, 0).findViewById(R.id.tv_book_currency)).getCompoundDrawables()[2]);
             clickItem(a, 1); // 3000 cents = 30 元
             click(a, R.id.tv_recharge);
             Dialog d = ShadowDialog.getLatestDialog();
